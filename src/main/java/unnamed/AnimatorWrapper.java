@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.view.animation.Interpolator;
+
+import java.lang.ref.WeakReference;
+
+public final class AnimatorWrapper extends BaseAnimator {
+
+  public WeakReference<Animator> animator;
+
+  public AnimatorWrapper(Animator animator) {
+    this.animator = new WeakReference<>(animator);
+  }
+
+  @Override
+  public void setListener(final AnimatorListener listener) {
+    Animator animator = this.animator.get();
+    if (animator == null) {
+      return;
+    }
+
+    if (listener == null) {
+      animator.addListener(null);
+    } else {
+      animator.addListener(new Animator.AnimatorListener() {
+        @Override 
+        public void onAnimationStart(Animator animation) {
+          listener.onAnimationStart();
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+          listener.onAnimationEnd();
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+          listener.onAnimationCancel();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+          listener.onAnimationRepeat();
+        }
+      });
+    }
+  }
+
+  @Override
+  public void setDuration(int duration) {
+    Animator animator = this.animator.get();
+    if (animator != null) {
+      animator.setDuration(duration);
+    }
+  }
+
+  @Override
+  public void setInterpolator(Interpolator interpolator) {
+    Animator animator = this.animator.get();
+    if (animator != null) {
+      animator.setInterpolator(interpolator);
+    }
+  }
+
+  @Override
+  public void start() {
+    Animator animator = this.animator.get();
+    if (animator != null) {
+      animator.start();
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+public final class BooleanPreference {
+    public final String key;
+    public final boolean defaultValue;
+    public final PreferenceHolder preferences;
+    public boolean loaded;
+    public boolean value;
+
+    public BooleanPreference(PreferenceHolder supportPreferences, String str, boolean z) {
+        preferences = supportPreferences;
+        // The key must not be empty.
+        StringChecks.checkNotEmpty(str);
+        key = str;
+        defaultValue = z;
+    }
+
+    public final void setValue(boolean z) {
+        SharedPreferences.Editor edit = preferences.getPreferences().edit();
+        edit.putBoolean(key, z);
+        // apply writes in the background, and the cache is updated at once.
+        edit.apply();
+        value = z;
+    }
+
+    public final boolean getValue() {
+        // Storage is read only on the first get, so later writes to this key made elsewhere are
+        // not seen.
+        if (!loaded) {
+            loaded = true;
+            value = preferences.getPreferences().getBoolean(key, defaultValue);
+        }
+        return value;
+    }
+}

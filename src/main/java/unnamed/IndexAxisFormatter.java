@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public class IndexAxisFormatter implements AxisValueFormatter {
+
+    public static final String TAG = "qz";
+    public HashMap<String, String> labels;
+
+    public IndexAxisFormatter(JsonArray array) {
+        labels = new HashMap<>();
+        // An index that is not an integer is logged and stored under 0.
+        labels.clear();
+        for (int i = 0; i < array.size(); i++) {
+            IndexLabel obj = new IndexLabel(array.getElement(i).asObject());
+            int indexInt = 0;
+            String index = obj.getIndex();
+            try {
+                indexInt = Integer.parseInt(index);
+            } catch (NumberFormatException e) {
+                Logger.logException(TAG, e);
+
+            }
+            // The first label for an index wins, and later duplicates are dropped.
+            if (!labels.containsKey(String.valueOf(indexInt))) {
+                labels.put(String.valueOf(indexInt), obj.getLabel());
+            }
+        }
+    }
+
+    @Override
+    public String getFormattedValue(float f, ChartAxis axis) {
+
+        if (labels != null) {
+            // The axis value is truncated toward zero, so 2.9 looks up "2"; an unknown index gives
+            // an empty label.
+            if (labels.containsKey(String.valueOf((int) f))) {
+                return labels.get(String.valueOf((int) f));
+            }
+        }
+        return "";
+
+    }
+
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable result channel: the sending side writes a Stub binder, and an unparceled copy holds
+ * the remote proxy with no handler.
+ */
+public class ResultReceiverCompat implements Parcelable {
+    public static final Creator<ResultReceiverCompat> CREATOR = new Creator<ResultReceiverCompat>() {
+        @Override
+        public ResultReceiverCompat createFromParcel(Parcel parcel) {
+            return new ResultReceiverCompat(parcel);
+        }
+
+        @Override
+        public ResultReceiverCompat[] newArray(int i) {
+            return new ResultReceiverCompat[i];
+        }
+    };
+
+    public final Handler handler;
+    public ServiceBinder remote;
+
+    /**
+     * Carries one result over to the handler's thread.
+     */
+    public class ResultRunnable implements Runnable {
+        public final int resultCode;
+        public final Bundle resultData;
+
+        @Override
+        public void run() {
+            onReceiveResult(resultCode, resultData);
+        }
+
+        public ResultRunnable(int i, Bundle bundle) {
+            this.resultCode = i;
+            this.resultData = bundle;
+        }
+    }
+
+    public class Stub extends ServiceBinder.Base {
+
+        @Override
+        public void send(int i, Bundle bundle) {
+            // With a handler, results run on its thread; otherwise they run on whichever thread
+            // called send.
+            if (handler != null) {
+                handler.post(new ResultRunnable(i, bundle));
+            } else {
+                onReceiveResult(i, bundle);
+            }
+        }
+
+        public Stub() {
+        }
+    }
+
+    /**
+     * Does nothing by default, and subclasses override it to receive results.
+     */
+    public void onReceiveResult(int i, Bundle bundle) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public ResultReceiverCompat(Parcel parcel) {
+        // An unparceled instance has no handler.
+        handler = null;
+        remote = ServiceBinder.Base.asInterface(parcel.readStrongBinder());
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // Synchronized so that concurrent writes create only one Stub, and every later write
+        // reuses the same binder.
+        synchronized (this) {
+            if (remote == null) {
+                remote = new Stub();
+            }
+            parcel.writeStrongBinder(remote.asBinder());
+        }
+    }
+}

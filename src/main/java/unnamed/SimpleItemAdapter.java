@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.beans.SimpleItem;
+
+import java.util.ArrayList;
+
+public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.ViewHolder> {
+
+    public static final String TAG = "qy";
+
+    /**
+     * Each row shows a title, a check mark when selected, and a remark field for reason items.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public AppCompatTextView titleView;
+        public AppCompatImageView checkView;
+        public AppCompatEditText remarkView;
+        public RelativeLayout rootView;
+
+        public ViewHolder(View view) {
+            super(view);
+            titleView = (AppCompatTextView) view.findViewById(2131363703);
+            checkView = (AppCompatImageView) view.findViewById(2131363701);
+            remarkView = (AppCompatEditText) view.findViewById(2131363700);
+            rootView = (RelativeLayout) view.findViewById(2131363702);
+            // The whole row is clickable, not just the title.
+            rootView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The listener is read once so the null check and the call use the same reference, and
+            // clicks are dropped when none is set.
+            OnItemClickListener onItemClickListener = listener;
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(view, m());
+            }
+        }
+    }
+
+    public ArrayList<SimpleItem> items;
+    public LayoutInflater inflater;
+    public OnItemClickListener listener;
+
+    public SimpleItemAdapter(Context context, ArrayList<SimpleItem> arrayList) {
+        items = arrayList;
+        inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * Returns the adapter's own list object.
+     */
+    public static ArrayList getItems(SimpleItemAdapter simpleItemAdapter) {
+        return simpleItemAdapter.items;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        listener = onItemClickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        try {
+            // Every bind resets the item's remark to its title before any edits arrive.
+            String item = items.get(position).getmString();
+            viewHolder.titleView.setText(item);
+            if (items.get(position).isSelected()) {
+                // 0 and 8 are View.VISIBLE and View.GONE.
+                viewHolder.checkView.setVisibility(0);
+            } else {
+                viewHolder.checkView.setVisibility(8);
+            }
+            // Only reason items show the remark field and copy its text back into the item.
+            if (items.get(position).isReason()) {
+                viewHolder.remarkView.setVisibility(0);
+                items.get(position).setmRemark(item);
+                viewHolder.remarkView.addTextChangedListener(new TextWatcher() {
+
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+                        // Writes each edit into the item at the position captured when the row was
+                        // bound.
+                        items.get(position).setmRemark(editable.toString());
+                    }
+
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    }
+                });
+                // Returning here skips hiding the field below.
+                return;
+            }
+            viewHolder.remarkView.setVisibility(8);
+            items.get(position).setmRemark(item);
+        } catch (Exception e) {
+            // Any failure while binding is only logged, and the row may stay partly bound.
+            Logger.logException(TAG, e);
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ViewHolder(inflater.inflate(2131558795, viewGroup, false));
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int i);
+    }
+}

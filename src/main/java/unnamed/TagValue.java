@@ -1,0 +1,18 @@
+package unnamed;
+
+public abstract class TagValue {
+    public static TagValue of(String str) {
+        Preconditions.checkArgumentFormat(isValid(str), "Invalid TagValue: %s", str);
+        return new TagValueImpl(str);
+    }
+
+    /**
+     * Valid means at most 255 characters and printable per StringUtils2.
+     */
+    public static boolean isValid(String value) {
+        return value.length() <= 255
+                && StringUtils2.isPrintable(value);
+    }
+
+    public abstract String getValue();
+}
