@@ -8,6 +8,10 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Stores all data related to a single broadcast event.
  */
@@ -139,11 +143,11 @@ public class BroadcastEvent implements Parcelable {
             if (attendees.equalsIgnoreCase("") || attendees.equalsIgnoreCase("null")) {
                 attendees = "[]";
             }
-            l93 attendeesArray = new t93().a(attendees).k();
+            JsonArray attendeesArray = JsonParser.parseString(attendees).getAsJsonArray();
 
             for (int i = 0; i < attendeesArray.size(); i++) {
-                r93 participantObject = attendeesArray.z(i).m();
-                participantObject.z("BroadcastID", getBroadcastId());
+                JsonObject participantObject = attendeesArray.get(i).getAsJsonObject();
+                participantObject.addProperty("BroadcastID", getBroadcastId());
                 ParticipantRecord record = new ParticipantRecord();
                 record.loadFromSoap(participantObject);
                 record.saveToProvider(ctx);
@@ -224,11 +228,11 @@ public class BroadcastEvent implements Parcelable {
             if (attendees.equalsIgnoreCase("") || attendees.equalsIgnoreCase("null")) {
                 attendees = "[]";
             }
-            l93 attendeesArray = new t93().a(attendees).k();
+            JsonArray attendeesArray = JsonParser.parseString(attendees).getAsJsonArray();
 
             for (int i = 0; i < attendeesArray.size(); i++) {
-                r93 participantObject = attendeesArray.z(i).m();
-                participantObject.z("BroadcastID", getBroadcastId());
+                JsonObject participantObject = attendeesArray.get(i).getAsJsonObject();
+                participantObject.addProperty("BroadcastID", getBroadcastId());
                 ParticipantRecord record = new ParticipantRecord();
                 record.loadFromSoap(participantObject);
                 record.saveIfAbsent(ctx);
@@ -388,187 +392,187 @@ public class BroadcastEvent implements Parcelable {
         this.image3Base64 = cursor.getString(image3Base64Index);
     }
 
-    public void fromJson(r93 element) {
+    public void fromJson(JsonObject element) {
         try {
-            if (element.D("ModuleID")) {
-                if (!element.B("ModuleID").v()) {
-                    this.moduleId = element.B("ModuleID").t();
+            if (element.has("ModuleID")) {
+                if (!element.get("ModuleID").isJsonNull()) {
+                    this.moduleId = element.get("ModuleID").getAsString();
                 }
             }
 
-            if (element.D("BroadcastID")) {
-                if (!element.B("BroadcastID").v()) {
-                    this.broadcastId = element.B("BroadcastID").t();
+            if (element.has("BroadcastID")) {
+                if (!element.get("BroadcastID").isJsonNull()) {
+                    this.broadcastId = element.get("BroadcastID").getAsString();
                 }
             }
 
-            if (element.D("Title")) {
-                if (!element.B("Title").v()) {
-                    this.title = element.B("Title").t();
+            if (element.has("Title")) {
+                if (!element.get("Title").isJsonNull()) {
+                    this.title = element.get("Title").getAsString();
                 }
             }
 
-            if (element.D("Description")) {
-                if (!element.B("Description").v()) {
-                    this.description = element.B("Description").t();
+            if (element.has("Description")) {
+                if (!element.get("Description").isJsonNull()) {
+                    this.description = element.get("Description").getAsString();
                 }
             }
 
-            if (element.D("By")) {
-                if (!element.B("By").v()) {
-                    this.by = element.B("By").t();
+            if (element.has("By")) {
+                if (!element.get("By").isJsonNull()) {
+                    this.by = element.get("By").getAsString();
                 }
             }
 
 
-            if (element.D("SentDate")) {
-                if (!element.B("SentDate").v()) {
-                    this.sentDate = element.B("SentDate").t();
+            if (element.has("SentDate")) {
+                if (!element.get("SentDate").isJsonNull()) {
+                    this.sentDate = element.get("SentDate").getAsString();
                 }
             }
 
-            if (element.D("SentTime")) {
-                if (!element.B("SentTime").v()) {
-                    this.sentTime = element.B("SentTime").t();
+            if (element.has("SentTime")) {
+                if (!element.get("SentTime").isJsonNull()) {
+                    this.sentTime = element.get("SentTime").getAsString();
                 }
             }
 
-            if (element.D("StartDate")) {
-                if (!element.B("StartDate").v()) {
-                    this.startDate = element.B("StartDate").t();
+            if (element.has("StartDate")) {
+                if (!element.get("StartDate").isJsonNull()) {
+                    this.startDate = element.get("StartDate").getAsString();
                 }
             }
 
-            if (element.D("StartTime")) {
-                if (!element.B("StartTime").v()) {
-                    this.startTime = element.B("StartTime").t();
+            if (element.has("StartTime")) {
+                if (!element.get("StartTime").isJsonNull()) {
+                    this.startTime = element.get("StartTime").getAsString();
                 }
             }
 
-            if (element.D("EndDate")) {
-                if (!element.B("EndDate").v()) {
-                    this.endDate = element.B("EndDate").t();
+            if (element.has("EndDate")) {
+                if (!element.get("EndDate").isJsonNull()) {
+                    this.endDate = element.get("EndDate").getAsString();
                 }
             }
 
-            if (element.D("EndTime")) {
-                if (!element.B("EndTime").v()) {
-                    this.endTime = element.B("EndTime").t();
+            if (element.has("EndTime")) {
+                if (!element.get("EndTime").isJsonNull()) {
+                    this.endTime = element.get("EndTime").getAsString();
                 }
             }
 
-            if (element.D("Venue")) {
-                if (!element.B("Venue").v()) {
-                    this.venue = element.B("Venue").t();
+            if (element.has("Venue")) {
+                if (!element.get("Venue").isJsonNull()) {
+                    this.venue = element.get("Venue").getAsString();
                 }
             }
 
-            if (element.D("Image1Url")) {
-                if (!element.B("Image1Url").v()) {
-                    this.image1Url = element.B("Image1Url").t();
+            if (element.has("Image1Url")) {
+                if (!element.get("Image1Url").isJsonNull()) {
+                    this.image1Url = element.get("Image1Url").getAsString();
                 }
             }
 
-            if (element.D("Image2Url")) {
-                if (!element.B("Image2Url").v()) {
-                    this.image2Url = element.B("Image2Url").t();
+            if (element.has("Image2Url")) {
+                if (!element.get("Image2Url").isJsonNull()) {
+                    this.image2Url = element.get("Image2Url").getAsString();
                 }
             }
 
-            if (element.D("Image3Url")) {
-                if (!element.B("Image3Url").v()) {
-                    this.image3Url = element.B("Image3Url").t();
+            if (element.has("Image3Url")) {
+                if (!element.get("Image3Url").isJsonNull()) {
+                    this.image3Url = element.get("Image3Url").getAsString();
                 }
             }
 
-            if (element.D("Image1Base64")) {
-                if (!element.B("Image1Base64").v()) {
-                    this.image1Base64 = element.B("Image1Base64").t();
+            if (element.has("Image1Base64")) {
+                if (!element.get("Image1Base64").isJsonNull()) {
+                    this.image1Base64 = element.get("Image1Base64").getAsString();
                 }
             }
 
-            if (element.D("Image2Base64")) {
-                if (!element.B("Image2Base64").v()) {
-                    this.image2Base64 = element.B("Image2Base64").t();
+            if (element.has("Image2Base64")) {
+                if (!element.get("Image2Base64").isJsonNull()) {
+                    this.image2Base64 = element.get("Image2Base64").getAsString();
                 }
             }
 
-            if (element.D("Image3Base64")) {
-                if (!element.B("Image3Base64").v()) {
-                    this.image3Base64 = element.B("Image3Base64").t();
+            if (element.has("Image3Base64")) {
+                if (!element.get("Image3Base64").isJsonNull()) {
+                    this.image3Base64 = element.get("Image3Base64").getAsString();
                 }
             }
 
-            if (element.D("IsRaymondEmployeePresent")) {
-                if (!element.B("IsRaymondEmployeePresent").v()) {
-                    this.isCompanyEmployeePresent = element.B("IsRaymondEmployeePresent").t();
+            if (element.has("IsRaymondEmployeePresent")) {
+                if (!element.get("IsRaymondEmployeePresent").isJsonNull()) {
+                    this.isCompanyEmployeePresent = element.get("IsRaymondEmployeePresent").getAsString();
                 }
             }
 
-            if (element.D("RaymondEmployeeName")) {
-                if (!element.B("RaymondEmployeeName").v()) {
-                    this.companyEmployeeName = element.B("RaymondEmployeeName").t();
+            if (element.has("RaymondEmployeeName")) {
+                if (!element.get("RaymondEmployeeName").isJsonNull()) {
+                    this.companyEmployeeName = element.get("RaymondEmployeeName").getAsString();
                 }
             }
 
-            if (element.D("RaymondEmployeeID")) {
-                if (!element.B("RaymondEmployeeID").v()) {
-                    this.companyEmployeeId = element.B("RaymondEmployeeID").t();
+            if (element.has("RaymondEmployeeID")) {
+                if (!element.get("RaymondEmployeeID").isJsonNull()) {
+                    this.companyEmployeeId = element.get("RaymondEmployeeID").getAsString();
                 }
             }
 
-            if (element.D("ShowStartButton")) {
-                if (!element.B("ShowStartButton").v()) {
-                    this.showStartButton = element.B("ShowStartButton").t();
+            if (element.has("ShowStartButton")) {
+                if (!element.get("ShowStartButton").isJsonNull()) {
+                    this.showStartButton = element.get("ShowStartButton").getAsString();
                 }
             }
 
-            if (element.D("ShowEndButton")) {
-                if (!element.B("ShowEndButton").v()) {
-                    this.showEndButton = element.B("ShowEndButton").t();
+            if (element.has("ShowEndButton")) {
+                if (!element.get("ShowEndButton").isJsonNull()) {
+                    this.showEndButton = element.get("ShowEndButton").getAsString();
                 }
             }
 
-            if (element.D("IsCancelled")) {
-                if (!element.B("IsCancelled").v()) {
-                    this.isCancelled = element.B("IsCancelled").t();
+            if (element.has("IsCancelled")) {
+                if (!element.get("IsCancelled").isJsonNull()) {
+                    this.isCancelled = element.get("IsCancelled").getAsString();
                 }
             }
 
-            if (element.D("Priority")) {
-                if (!element.B("Priority").v()) {
-                    this.priority = element.B("Priority").t();
+            if (element.has("Priority")) {
+                if (!element.get("Priority").isJsonNull()) {
+                    this.priority = element.get("Priority").getAsString();
                 }
             }
 
-            if (element.D("Type")) {
-                if (!element.B("Type").v()) {
-                    this.type = element.B("Type").t();
+            if (element.has("Type")) {
+                if (!element.get("Type").isJsonNull()) {
+                    this.type = element.get("Type").getAsString();
                 }
             }
 
-            if (element.D("UnixTimestamp")) {
-                if (!element.B("UnixTimestamp").v()) {
-                    this.unixTimestamp = element.B("UnixTimestamp").t();
+            if (element.has("UnixTimestamp")) {
+                if (!element.get("UnixTimestamp").isJsonNull()) {
+                    this.unixTimestamp = element.get("UnixTimestamp").getAsString();
                 }
             }
 
-            if (element.D("Remark")) {
-                if (!element.B("Remark").v()) {
-                    this.remark = element.B("Remark").t();
+            if (element.has("Remark")) {
+                if (!element.get("Remark").isJsonNull()) {
+                    this.remark = element.get("Remark").getAsString();
                 }
             }
 
-            if (element.D("EventDetailLabel")) {
-                if (!element.B("EventDetailLabel").v()) {
-                    this.eventDetailLabel = element.B("EventDetailLabel").t();
+            if (element.has("EventDetailLabel")) {
+                if (!element.get("EventDetailLabel").isJsonNull()) {
+                    this.eventDetailLabel = element.get("EventDetailLabel").getAsString();
                 }
             }
 
-            if (element.D("Attendees")) {
-                if (!element.B("Attendees").v()) {
-                    if (element.B("Attendees").u()) {
-                        l93 attendeesArray = element.B("Attendees").k();
+            if (element.has("Attendees")) {
+                if (!element.get("Attendees").isJsonNull()) {
+                    if (element.get("Attendees").isJsonArray()) {
+                        JsonArray attendeesArray = element.get("Attendees").getAsJsonArray();
                         this.attendeesCount = String.valueOf(attendeesArray.size());
                         this.attendees = attendeesArray.toString();
                     }

@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.google.gson.JsonObject;
+
 import java.io.Serializable;
 
 /**
@@ -38,41 +40,41 @@ public class ParticipantRecord implements Serializable {
      * Each key is copied only when present and not JSON null, so absent keys keep their current
      * values.
      */
-    public void loadFromSoap(JsonObjectWrapper jsonObjectWrapper) {
+    public void loadFromSoap(JsonObject jsonObjectWrapper) {
         try {
 
-            if (jsonObjectWrapper.has("BroadcastID") && !jsonObjectWrapper.get("BroadcastID").isNull()) {
-                broadcastId = jsonObjectWrapper.get("BroadcastID").asString();
+            if (jsonObjectWrapper.has("BroadcastID") && !jsonObjectWrapper.get("BroadcastID").isJsonNull()) {
+                broadcastId = jsonObjectWrapper.get("BroadcastID").getAsString();
             }
-            if (jsonObjectWrapper.has("EntryID") && !jsonObjectWrapper.get("EntryID").isNull()) {
-                entryId = jsonObjectWrapper.get("EntryID").asString();
+            if (jsonObjectWrapper.has("EntryID") && !jsonObjectWrapper.get("EntryID").isJsonNull()) {
+                entryId = jsonObjectWrapper.get("EntryID").getAsString();
             }
-            if (jsonObjectWrapper.has("Name") && !jsonObjectWrapper.get("Name").isNull()) {
-                name = jsonObjectWrapper.get("Name").asString();
+            if (jsonObjectWrapper.has("Name") && !jsonObjectWrapper.get("Name").isJsonNull()) {
+                name = jsonObjectWrapper.get("Name").getAsString();
             }
-            if (jsonObjectWrapper.has("MobileNumber") && !jsonObjectWrapper.get("MobileNumber").isNull()) {
-                mobileNumber = jsonObjectWrapper.get("MobileNumber").asString();
+            if (jsonObjectWrapper.has("MobileNumber") && !jsonObjectWrapper.get("MobileNumber").isJsonNull()) {
+                mobileNumber = jsonObjectWrapper.get("MobileNumber").getAsString();
             }
-            if (jsonObjectWrapper.has("Gender") && !jsonObjectWrapper.get("Gender").isNull()) {
-                gender = jsonObjectWrapper.get("Gender").asString();
+            if (jsonObjectWrapper.has("Gender") && !jsonObjectWrapper.get("Gender").isJsonNull()) {
+                gender = jsonObjectWrapper.get("Gender").getAsString();
             }
-            if (jsonObjectWrapper.has("Location") && !jsonObjectWrapper.get("Location").isNull()) {
-                location = jsonObjectWrapper.get("Location").asString();
+            if (jsonObjectWrapper.has("Location") && !jsonObjectWrapper.get("Location").isJsonNull()) {
+                location = jsonObjectWrapper.get("Location").getAsString();
             }
-            if (jsonObjectWrapper.has("AgencyName") && !jsonObjectWrapper.get("AgencyName").isNull()) {
-                agencyName = jsonObjectWrapper.get("AgencyName").asString();
+            if (jsonObjectWrapper.has("AgencyName") && !jsonObjectWrapper.get("AgencyName").isJsonNull()) {
+                agencyName = jsonObjectWrapper.get("AgencyName").getAsString();
             }
-            if (jsonObjectWrapper.has("IsPresent") && !jsonObjectWrapper.get("IsPresent").isNull()) {
-                isPresent = jsonObjectWrapper.get("IsPresent").asString();
+            if (jsonObjectWrapper.has("IsPresent") && !jsonObjectWrapper.get("IsPresent").isJsonNull()) {
+                isPresent = jsonObjectWrapper.get("IsPresent").getAsString();
             }
-            if (jsonObjectWrapper.has("HaveSmartPhone") && !jsonObjectWrapper.get("HaveSmartPhone").isNull()) {
-                haveSmartPhone = jsonObjectWrapper.get("HaveSmartPhone").asString();
+            if (jsonObjectWrapper.has("HaveSmartPhone") && !jsonObjectWrapper.get("HaveSmartPhone").isJsonNull()) {
+                haveSmartPhone = jsonObjectWrapper.get("HaveSmartPhone").getAsString();
             }
-            if (jsonObjectWrapper.has("IsAssessmentGiven") && !jsonObjectWrapper.get("IsAssessmentGiven").isNull()) {
-                isAssessmentGiven = jsonObjectWrapper.get("IsAssessmentGiven").asString();
+            if (jsonObjectWrapper.has("IsAssessmentGiven") && !jsonObjectWrapper.get("IsAssessmentGiven").isJsonNull()) {
+                isAssessmentGiven = jsonObjectWrapper.get("IsAssessmentGiven").getAsString();
             }
-            if (jsonObjectWrapper.has("IsFeedbackGiven") && !jsonObjectWrapper.get("IsFeedbackGiven").isNull()) {
-                isFeedbackGiven = jsonObjectWrapper.get("IsFeedbackGiven").asString();
+            if (jsonObjectWrapper.has("IsFeedbackGiven") && !jsonObjectWrapper.get("IsFeedbackGiven").isJsonNull()) {
+                isFeedbackGiven = jsonObjectWrapper.get("IsFeedbackGiven").getAsString();
             }
 
         } catch (Exception e) {

@@ -352,12 +352,12 @@ public class CTApprovalDetailsActivity extends BaseActivity {
             } while (mCursor.moveToNext());
         }
         if (broadcastEvent != null) {
-            if (!TextUtils.isEmpty(broadcastEvent.getEmployeeName())) {
-                empName = broadcastEvent.getEmployeeName();
+            if (!TextUtils.isEmpty(broadcastEvent.getCompanyEmployeeName())) {
+                empName = broadcastEvent.getCompanyEmployeeName();
 
             }
-            if (!TextUtils.isEmpty(broadcastEvent.getEmployeeId())) {
-                empId = broadcastEvent.getEmployeeId();
+            if (!TextUtils.isEmpty(broadcastEvent.getCompanyEmployeeId())) {
+                empId = broadcastEvent.getCompanyEmployeeId();
 
             }
             if (!TextUtils.isEmpty(broadcastEvent.getImage1Url())) {
@@ -375,8 +375,8 @@ public class CTApprovalDetailsActivity extends BaseActivity {
             // Only "true", in any case, counts as present; any other non-empty value counts as
             // absent. An empty or missing value keeps the default of present. For example, "TRUE"
             // gives present, "no" gives absent and "" gives present.
-            if (!TextUtils.isEmpty(broadcastEvent.getIsEmployeePresent())) {
-                if (broadcastEvent.getIsEmployeePresent().equalsIgnoreCase("true")) {
+            if (!TextUtils.isEmpty(broadcastEvent.getIsCompanyEmployeePresent())) {
+                if (broadcastEvent.getIsCompanyEmployeePresent().equalsIgnoreCase("true")) {
                     isEmpPresent = true;
                 } else {
                     isEmpPresent = false;

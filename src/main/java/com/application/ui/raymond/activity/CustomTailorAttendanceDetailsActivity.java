@@ -765,11 +765,11 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
         String nameOfEmp="",idOfEmp="";
         String image1=null,image2=null,image3=null;
         if(attendance!=null){
-            nameOfEmp=!TextUtils.isEmpty(attendance.getEmployeeName())?attendance.getEmployeeName():"";
-            idOfEmp=!TextUtils.isEmpty(attendance.getEmployeeId())?attendance.getEmployeeId():"";
+            nameOfEmp=!TextUtils.isEmpty(attendance.getCompanyEmployeeName())?attendance.getCompanyEmployeeName():"";
+            idOfEmp=!TextUtils.isEmpty(attendance.getCompanyEmployeeId())?attendance.getCompanyEmployeeId():"";
             // A missing presence value counts as present.
-            isEmpPresent=TextUtils.isEmpty(attendance.getIsEmployeePresent())
-                    || attendance.getIsEmployeePresent().equalsIgnoreCase("true");
+            isEmpPresent=TextUtils.isEmpty(attendance.getIsCompanyEmployeePresent())
+                    || attendance.getIsCompanyEmployeePresent().equalsIgnoreCase("true");
             // True only when both show-button fields are present and explicitly "false"; a missing
             // field keeps this false.
             isShowEmpForm=!TextUtils.isEmpty(attendance.getShowEndButton())&&!TextUtils.isEmpty(attendance.getShowStartButton())&& attendance.getShowEndButton().equalsIgnoreCase("false")&& attendance.getShowStartButton().equalsIgnoreCase("false");

@@ -1,0 +1,20 @@
+package com.application.beans;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * One course of a question bank broadcast with its questions, read from the JSON stored with the
+ * broadcast.
+ */
+public class CourseList {
+    @SerializedName("CourseID")
+    public String courseID = "";
+    @SerializedName("Questions")
+    public ArrayList<QuizQuestion> mArrayListQuestions = new ArrayList<>();
+
+    public ArrayList<QuizQuestion> getmArrayListQuestions() {
+        return mArrayListQuestions;
+    }
+}
