@@ -1,0 +1,176 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static unnamed.DataTestSupport.column;
+import static unnamed.DataTestSupport.count;
+import static unnamed.DataTestSupport.resolver;
+import static unnamed.DataTestSupport.values;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Parcel;
+
+import com.application.beans.Universal;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** BroadcastEvent and ParticipantRecord saved and read back the way the tailor screens do. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastEventStoreTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** An event of module 55 as the server sends it, with the given extra keys and attendees. */
+    private BroadcastEvent event(String id, String extra, String attendees) {
+        BroadcastEvent event = new BroadcastEvent();
+        event.fromJson(JsonParser.parseString("{\"ModuleID\":\"55\",\"BroadcastID\":\"" + id + "\",\"Title\":\"Fitting\","
+                + "\"UnixTimestamp\":\"100\",\"EventDetailLabel\":null,\"RaymondEmployeeName\":\"Asha\","
+                + "\"RaymondEmployeeID\":\"E7\",\"IsRaymondEmployeePresent\":\"true\"," + extra
+                + "\"Attendees\":" + attendees + "}").getAsJsonObject());
+        return event;
+    }
+
+    private static final String TWO = "[{\"EntryID\":\"1\",\"Name\":\"Ravi\",\"MobileNumber\":\"99\"},"
+            + "{\"EntryID\":\"2\",\"Name\":\"Meena\",\"MobileNumber\":\"98\",\"IsPresent\":null}]";
+
+    /** The rows the attendance details screen lists for a broadcast, as ParticipantRecords. */
+    private ArrayList<ParticipantRecord> attendees(String broadcastId) {
+        ArrayList<ParticipantRecord> list = new ArrayList<>();
+        try (Cursor cursor = resolver().query(AttendeeProvider.CONTENT_URI, null, "_broadcastid=?", new String[]{broadcastId}, null)) {
+            while (cursor.moveToNext()) {
+                ParticipantRecord record = new ParticipantRecord();
+                record.readCursorAlt(cursor);
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    @Test
+    public void savedApprovalIsReadBackWithItsParticipantsByTheDetailsScreen() {
+        event("900", "\"Image1Url\":\"https://portal.example/1.jpg\",", TWO).save(context);
+
+        BroadcastEvent read = new BroadcastEvent();
+        try (Cursor cursor = resolver().query(CustomTailorApprovalTable.CONTENT_URI, null, "_broadcastid=?", new String[]{"900"}, null)) {
+            cursor.moveToFirst();
+            read.fillFromCursor(cursor);
+        }
+        assertEquals("Asha", read.getCompanyEmployeeName());
+        assertEquals("E7", read.getCompanyEmployeeId());
+        assertEquals("true", read.getIsCompanyEmployeePresent());
+        assertEquals("https://portal.example/1.jpg", read.getImage1Url());
+        assertEquals("2", read.getAttendeesCount());
+        assertEquals("", read.getEventDetailLabel());
+
+        try (Cursor cursor = resolver().query(ParticipantTable.CONTENT_URI, null, "_broadcastid=?", new String[]{"900"}, null)) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToLast();
+            ParticipantRecord record = new ParticipantRecord();
+            record.readCursor(cursor);
+            assertEquals("Meena", record.getName());
+            assertEquals("900", record.getBroadcastId());
+            assertEquals("false", record.getIsPresent());
+        }
+        // Approvals are their own rows: the attendance list and its attendees stay empty.
+        assertEquals(0, count(BroadcastUris.CONTENT_URI, null));
+        assertEquals(0, count(ParticipantSyncTable.CONTENT_URI, null));
+    }
+
+    @Test
+    public void saveOrUpdateUpdatesTheEventInPlaceAndAddsOnlyNewAttendees() {
+        event("901", "\"ShowStartButton\":\"true\",\"ShowEndButton\":\"false\",", TWO).saveOrUpdate(context);
+        event("901", "\"Title\":\"Changed\",\"ShowStartButton\":\"false\",\"ShowEndButton\":\"true\",",
+                "[{\"EntryID\":\"1\",\"Name\":\"Ravi again\"},{\"EntryID\":\"3\",\"Name\":\"Kiran\"}]").saveOrUpdate(context);
+
+        assertEquals(1, count(BroadcastUris.CONTENT_URI, "_broadcastid=?", "901"));
+        BroadcastEvent read = new BroadcastEvent();
+        // The list screen's query: this module's events with a start or an end button.
+        try (Cursor cursor = resolver().query(BroadcastUris.CONTENT_URI, null, "_moduleid=? AND (_showstartbutton=? OR _showendbutton=?)",
+                new String[]{"55", "true", "true"}, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            read.fillFromCursorAlt(cursor);
+        }
+        assertEquals("false", read.getShowStartButton());
+        assertEquals("true", read.getShowEndButton());
+        assertEquals("2", read.getAttendeesCount());
+        assertEquals("Fitting", read.getTitle());
+
+        ArrayList<ParticipantRecord> attendees = attendees("901");
+        assertEquals(3, attendees.size());
+        assertEquals("Ravi", attendees.get(0).getName());
+        assertEquals("Kiran", attendees.get(2).getName());
+    }
+
+    @Test
+    public void detailsScreenUpdatesReachTheRowsTheListReads() {
+        event("902", "\"ShowStartButton\":\"true\",", TWO).saveOrUpdate(context);
+
+        // Marking attendee 2 present, as the details screen does by entry id.
+        resolver().update(AttendeeProvider.CONTENT_URI, values("_ispresent", "true", "_havesmartphone", "true"),
+                "_entryid=?", new String[]{"2"});
+        ArrayList<ParticipantRecord> attendees = attendees("902");
+        assertEquals("false", attendees.get(0).getIsPresent());
+        assertEquals("true", attendees.get(1).getIsPresent());
+        assertEquals("true", attendees.get(1).getHaveSmartPhone());
+        assertEquals("false", attendees.get(1).getIsFeedbackGiven());
+
+        // The adapter's employee form and the screen's end both write the event row the list reads.
+        resolver().update(BroadcastUris.BROADCASTS_URI, values("_raymondemployeename", "Nila"), "_broadcastid=?", new String[]{"902"});
+        resolver().update(BroadcastProvider.CONTENT_URI, values("_image2base64", "/photos/back.jpg"), "_broadcastid=?", new String[]{"902"});
+        BroadcastEvent read = new BroadcastEvent();
+        try (Cursor cursor = resolver().query(BroadcastProvider.CONTENT_URI, null, "_broadcastid=?", new String[]{"902"}, null)) {
+            cursor.moveToFirst();
+            read.fillFromCursorAlt(cursor);
+        }
+        assertEquals("Nila", read.getCompanyEmployeeName());
+        assertEquals("/photos/back.jpg", read.getImage2Base64());
+
+        resolver().update(BroadcastProvider.CONTENT_URI, values("_showstartbutton", "false", "_showendbutton", "false"),
+                "_broadcastid=?", new String[]{"902"});
+        assertEquals(0, count(BroadcastUris.CONTENT_URI, "_moduleid=? AND (_showstartbutton=? OR _showendbutton=?)", "55", "true", "true"));
+    }
+
+    @Test
+    public void deletedBroadcastsLeaveEveryTableWithTheirParticipants() {
+        event("900", "", TWO).save(context);
+        event("901", "", TWO).saveOrUpdate(context);
+        resolver().insert(BroadcastTable.CONTENT_URI, values("_moduleid", "3", "_broadcastid", "902"));
+        resolver().insert(BroadcastTable.CONTENT_URI, values("_moduleid", "3", "_broadcastid", "903"));
+
+        BroadcastUtils.deleteBroadcasts(context, JsonParser.parseString("[\"900\",{\"BroadcastID\":\"901\"},902]").getAsJsonArray());
+
+        assertEquals(0, count(CustomTailorApprovalTable.CONTENT_URI, null) + count(ParticipantTable.CONTENT_URI, null));
+        assertEquals(0, count(BroadcastUris.CONTENT_URI, null) + count(ParticipantSyncTable.CONTENT_URI, null));
+        assertEquals("903", column(BroadcastTable.CONTENT_URI, "_broadcastid", null, null, null));
+    }
+
+    @Test
+    public void notificationLookupTakesTheNewestBroadcastWithItsCourseQuestions() {
+        resolver().insert(BroadcastTable.CONTENT_URI, values("_moduleid", "3", "_broadcastid", "77", "_title", "Old"));
+        resolver().insert(BroadcastTable.CONTENT_URI, values("_moduleid", "3", "_broadcastid", "77", "_title", "New",
+                "_courses", "[{\"CourseID\":\"C1\",\"Questions\":[{\"CourseID\":\"C1\",\"Question\":\"Why?\"}]}]"));
+
+        ArrayList<Universal> list;
+        try (Cursor cursor = resolver().query(BroadcastTable.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?",
+                new String[]{"3", "77"}, "_id DESC")) {
+            list = Universal.retrieveFromDatabase(cursor);
+        }
+        assertEquals(2, list.size());
+        assertEquals("New", list.get(0).getTitle());
+        assertEquals(0, list.get(0).getmArrayListQuestions().size());
+
+        // The broadcast travels in the intent as a parcel, its courses with it.
+        Parcel parcel = Parcel.obtain();
+        list.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Universal received = Universal.CREATOR.createFromParcel(parcel);
+        assertEquals("C1", received.getmArrayListCourses().get(0).getmArrayListQuestions().get(0).getCourseID());
+        assertEquals("77", received.getBroadcastID());
+    }
+}
