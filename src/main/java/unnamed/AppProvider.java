@@ -15,7 +15,6 @@ import android.net.Uri;
  * handed to SQLite as the callers pass them.
  */
 public class AppProvider extends ContentProvider {
-    public static final String TAG = AppProvider.class.getSimpleName();
     public static final String AUTHORITY = "com.application.provider";
     public static final String DATABASE_NAME = "application.db";
     public static final int DATABASE_VERSION = 1;
@@ -98,10 +97,8 @@ public class AppProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = helper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs,
-                null, null, sortOrder);
-        cursor.setNotificationUri(getContext().getContentResolver(), uri);
-        return cursor;
+        return helper.getReadableDatabase().query(table(uri), projection, selection, selectionArgs, null, null,
+                sortOrder);
     }
 
     @Override
@@ -112,24 +109,16 @@ public class AppProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long id = helper.getWritableDatabase().insert(table(uri), null, values);
-        if (id < 0) {
-            return null;
-        }
-        getContext().getContentResolver().notifyChange(uri, null);
-        return ContentUris.withAppendedId(uri, id);
+        return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
-        getContext().getContentResolver().notifyChange(uri, null);
-        return count;
+        return helper.getWritableDatabase().delete(table(uri), selection, selectionArgs);
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = helper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
-        getContext().getContentResolver().notifyChange(uri, null);
-        return count;
+        return helper.getWritableDatabase().update(table(uri), values, selection, selectionArgs);
     }
 }
