@@ -23,7 +23,7 @@ public class ProgressWheel extends View {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
-        paint.setColor(0xFF1565C0);
+        paint.setColor(0xFFFF8F00);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ProgressWheel extends View {
         float inset = paint.getStrokeWidth();
         bounds.set(inset, inset, getWidth() - inset, getHeight() - inset);
         canvas.drawArc(bounds, angle, 270, false, paint);
-        if (getVisibility() == VISIBLE) {
+        if (isShown()) {
             angle = (angle + 10) % 360;
             postInvalidateDelayed(30);
         }
