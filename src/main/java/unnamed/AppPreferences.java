@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import com.application.beans.Actions;
 import com.application.ui.activity.SplashActivity;
 import com.application.utils.ApplicationLoader;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.util.Calendar;
@@ -65,7 +67,7 @@ public class AppPreferences {
         // "{}" is the getter's default when nothing is stored, so this branch runs only when an
         // action id was saved earlier.
         if (!applicationActionId.equalsIgnoreCase("{}")) {
-            Actions.getInstance().dataSetter(new JsonParserWrapper().parse(applicationActionId).asJsonObject());
+            Actions.getInstance().dataSetter(new JsonParser().parse(applicationActionId).getAsJsonObject());
         }
         // Read before the clear so it can be written back at the end. A device does not need to
         // fetch a new token just because the session ended.
@@ -78,7 +80,7 @@ public class AppPreferences {
         // The login and module configuration are restored only when an action id existed.
         // Otherwise they are dropped along with everything else.
         if (!applicationActionId.equalsIgnoreCase("{}")) {
-            Actions.getInstance().dataSetter(new JsonParserWrapper().parse(applicationActionId).asJsonObject());
+            Actions.getInstance().dataSetter(new JsonParser().parse(applicationActionId).getAsJsonObject());
             ApplicationLoader.getInstance().getAppPreferences().setApplicationActionId(applicationActionId);
             ApplicationLoader.getInstance().getAppPreferences().setLoginConfiguration(loginConfiguration);
             ApplicationLoader.getInstance().getAppPreferences().setModuleConfig(moduleConfig);
@@ -86,7 +88,7 @@ public class AppPreferences {
         // Runs whether or not an action id existed. If no token was stored, fcmToken is null, and
         // putString with null removes the key instead of storing a value.
         ApplicationLoader.getInstance().getAppPreferences().setFcmRegistrationToken(fcmToken);
-        SessionHelper.reset(ApplicationLoader.getAppContext());
+        SessionManager.getInstance().clearSession();
     }
 
     public void setUserType(String userType) {
@@ -397,7 +399,7 @@ public class AppPreferences {
     }
 
     public String getAppProfileConfiguration() {
-        return prefs.getString("AppProfileConfiguration", new JsonObjectWrapper().toString());
+        return prefs.getString("AppProfileConfiguration", new JsonObject().toString());
     }
 
     public void setUserRole(String user_role) {
@@ -1328,7 +1330,7 @@ public class AppPreferences {
                 ApplicationLoader.getInstance().getAppPreferences().resetSession();
 
                 DisplayUtils.clearCache();
-                DisplayUtils.deleteDirectory(new File(AppPaths.ROOT_DIR));
+                DisplayUtils.deleteDirectory(new File(FilePaths.APP_DIRECTORY));
 
                 Intent intent = new Intent(ApplicationLoader.getAppContext(), SplashActivity.class);
                 // NEW_TASK is required when starting an activity from the application context.
