@@ -66,7 +66,7 @@ public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         readOnly = isReadOnly;
 
-        ApplicationLoader.getInstance().getPreferences().load();
+        ApplicationLoader.getInstance().getSession().restore();
 
         context.getResources().getDrawable(R.drawable.ic_nobackground);
     }

@@ -160,9 +160,9 @@ public class OfflineSyncService extends IntentService {
 				params.addPart("accessToken",
 						new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
 				params.addPart("EmployeeEmailAddress", new StringBody(
-						ApplicationLoader.getInstance().getPreferences().getEmployeeEmailAddress()));
+						ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
 				params.addPart("EmployeeID",
-						new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+						new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
 
 				// Keys containing "File" carry a file path
 				boolean filePathIsNullOrNotExists = true;
@@ -310,7 +310,7 @@ public class OfflineSyncService extends IntentService {
 	public final void logOutUser() {
 		try {
 			if (ApplicationLoader.getInstance().getPreferences()
-					.hasNotificationCount()) {
+					.getNotificationUnreadCount() > 0) {
 				NotificationFlags.setCount(0);
 			}
 			JSONObject jsonObject = RequestBuilder
@@ -334,7 +334,7 @@ public class OfflineSyncService extends IntentService {
 						// On success, stored preferences and the session are cleared. Receivers of
 						// this action read "logOut" and, on failure, "error".
 						if (AppUtils.isSuccess(output)) {
-							ApplicationLoader.getInstance().getPreferences().clear();
+							ApplicationLoader.getInstance().getPreferences().resetSession();
 							SessionManager.getInstance().clearSession();
 							checkIfToLogOutTheUserBroadCasIntent.putExtra(
 									"logOut", true);

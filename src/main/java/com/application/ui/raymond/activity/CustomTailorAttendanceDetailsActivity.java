@@ -426,7 +426,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
         try {
             JSONObject payload = new JSONObject();
 
-            payload.put("EmployeeID", "" + ApplicationLoader.getInstance().getPreferences().getEmployeeId());
+            payload.put("EmployeeID", "" + ApplicationLoader.getInstance().getPreferences().getUserId());
             payload.put("ModuleID", moduleId);
             payload.put("BroadcastID", attendance.getBroadcastId());
             payload.put("Remark", "" + remark);
@@ -1037,7 +1037,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
     private void findViews() {
         try {
             context = this;
-            ApplicationLoader.getInstance().getPreferences().getUserData();
+            ApplicationLoader.getInstance().getSession().restore();
             snackbarLayout = (FrameLayout) findViewById(R.id.snackbar_layout);
             startButton = (AppCompatButton) findViewById(R.id.startButton);
             endButton = (AppCompatButton) findViewById(R.id.endButton);
@@ -1157,9 +1157,9 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
             try {
                 String logMessage = "";
                 if (!DisplayUtils.isNetworkAvailable()) {
-                    logMessage += "EmployeeID" + "," + ApplicationLoader.getInstance().getPreferences().getEmployeeId() + ";";
+                    logMessage += "EmployeeID" + "," + ApplicationLoader.getInstance().getPreferences().getUserId() + ";";
                     logMessage += "accessToken" + "," + ApplicationLoader.getInstance().getPreferences().getAccessToken() + ";";
-                    logMessage += "EmployeeEmailAddress" + "," + ApplicationLoader.getInstance().getPreferences().getEmailAddress() + ";";
+                    logMessage += "EmployeeEmailAddress" + "," + ApplicationLoader.getInstance().getPreferences().getUserEmailAddress() + ";";
                     logMessage += "ActualEndTime" + "," + String.valueOf(Calendar.getInstance().getTimeInMillis()) + ";";
                     logMessage += "Remark" + "," + String.valueOf(remark) + ";";
                     logMessage += "ModuleID" + "," + String.valueOf(moduleId) + ";";
@@ -1241,12 +1241,12 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 900000);
                 HttpClient client = new DefaultHttpClient(httpParameters);
                 HttpPost httppost = new HttpPost("https://events.example/api/customevents/updateEventDetails");
-                httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getAuthToken());
+                httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getCbValue());
                 MultipartEntity reqEntity = new MultipartEntity();
                 try {
                     reqEntity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
-                    reqEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmailAddress()));
-                    reqEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                    reqEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
+                    reqEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                     reqEntity.addPart("ActualEndTime", new StringBody(String.valueOf(Calendar.getInstance().getTimeInMillis())));
                     reqEntity.addPart("Remark", new StringBody(remark));
                     reqEntity.addPart("ModuleID", new StringBody(moduleId));

@@ -116,14 +116,14 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
             HttpConnectionParams.setConnectionTimeout(httpParameters, 700000);
             HttpClient httpclient = new DefaultHttpClient(httpParameters);
             HttpPost httppost = new HttpPost(url);
-            httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getAuthToken());
+            httppost.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getCbValue());
 
             MultipartEntity reqEntity = new MultipartEntity();
 
             try {
                 reqEntity.addPart("accessToken", new StringBody(ApplicationLoader.getInstance().getPreferences().getAccessToken()));
-                reqEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeEmail()));
-                reqEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getEmployeeId()));
+                reqEntity.addPart("EmployeeEmailAddress", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserEmailAddress()));
+                reqEntity.addPart("EmployeeID", new StringBody(ApplicationLoader.getInstance().getPreferences().getUserId()));
                 reqEntity.addPart("ModuleID", new StringBody(eventItem.getModuleId()));
                 reqEntity.addPart("BroadcastID", new StringBody(eventItem.getBroadcastId()));
                 reqEntity.addPart("latitude", new StringBody("" + currentLocation.getLatitude()));
@@ -192,7 +192,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
         try {
             // A missing moduleId extra makes Java concatenation insert the literal text "null"
             // into the path.
-            String url = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getEmployeeId();
+            String url = "https://portal.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId();
             JSONObject params = new JSONObject();
             response = HttpHelper.request(0, url, params, TAG, "", "");
         } catch (Exception e) {
