@@ -692,7 +692,7 @@ public class LoginActivity extends BaseActivity {
             for (int i = 0; i < mcs.size(); i++) {
                 final String imgPath = mcs.get(i).getmIconPath();
                 // Modules whose icon could not be parsed have no path and are skipped.
-                if (!DisplayUtils.isEmptyString(imgPath)) {
+                if (!TextUtils.isEmpty(imgPath)) {
                     ImageTarget target = new ImageTarget() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {

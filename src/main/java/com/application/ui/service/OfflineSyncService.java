@@ -485,7 +485,7 @@ public class OfflineSyncService extends IntentService {
 							"_id=?",
 							new String[] { recordId });
 
-					AppUtils.deleteFile(new File(filePath));
+					AppUtils.deleteDirectory(new File(filePath));
 				}
 			}
 		} catch (Exception e) {

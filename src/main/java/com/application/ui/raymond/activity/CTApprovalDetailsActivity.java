@@ -31,7 +31,7 @@ import com.application.ui.activity.ImageFullScreenActivity;
 import com.application.ui.activity.MotherActivity;
 import com.application.ui.view.ProgressWheel;
 import com.application.utils.ApplicationLoader;
-import com.application.utils.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -41,7 +41,7 @@ import com.application.beans.Actions;
 import com.application.ui.activity.ImageFullScreenActivity;
 import com.application.ui.view.ProgressWheel;
 import com.application.utils.ApplicationLoader;
-import com.application.utils.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +85,7 @@ import unnamed.ScreenTracker;
 import unnamed.AttendeeProvider;
 import unnamed.LoadingDialog;
 import unnamed.AppUtils;
-import unnamed.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Attendance screen for one broadcast event. It starts and ends the event within a time window,

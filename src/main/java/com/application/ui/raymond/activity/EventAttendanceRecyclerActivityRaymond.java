@@ -277,7 +277,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
             }
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File file = AppUtils.createImageFile();
+        File file = CustomTailorAttendanceDetailsActivity.createImageFile();
         imagePath = file.getAbsolutePath();
 
         if (UiUtils.needsFileProvider()) {
