@@ -12,6 +12,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.ui.raymond.activity.IPerformDetailsRecyclerActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -35,7 +39,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public String sectionName = "";
     public String headerBackground = ""; //for heading, column name background color
     public String textColor = ""; //text color for rows
-    public JsonMapper gson = new JsonMapper();
+    public Gson gson = new Gson();
 
     public SummaryAdapter(IPerformDetailsRecyclerActivity activity) {
         this.activity = activity;
@@ -184,7 +188,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             JSONArray array = content.getJSONArray("SummaryData");
 
             for (int i = 0; i < array.length(); i++) {
-                JsonTreeObject j = new JsonTreeParser().parse(array.get(i).toString()).getAsObject();
+                JsonObject j = new JsonParser().parse(array.get(i).toString()).getAsJsonObject();
 
                 String hh = j.get("Headers").toString();
 
@@ -196,7 +200,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 items.add(summaryRowHeading);
                 // The same block is parsed a second time, now into SummaryResponse, to read its
                 // rows.
-                SummaryResponse summaryResponse = gson.fromJsonTree(j, SummaryResponse.class);
+                SummaryResponse summaryResponse = gson.fromJson(j, SummaryResponse.class);
                 for (int r = 0; r < summaryResponse.getRows().size(); r++) {
                     List<String> f = (List<String>) summaryResponse.getRows().get(r);
                     String[] row = (String[]) f.toArray(new String[f.size()]);
@@ -223,7 +227,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The anonymous subclass keeps the Collection<String> type argument, which a plain Class
         // literal would lose to erasure.
-        Type typeOfT = new CapturedType<Collection<String>>() {
+        Type typeOfT = new TypeToken<Collection<String>>() {
         }.getType();
         Collection<String> enums = (Collection<String>) gson.fromJson(event, typeOfT);
         s = new String[enums.size()];

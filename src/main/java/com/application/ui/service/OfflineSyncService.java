@@ -40,14 +40,14 @@ import org.json.JSONObject;
 import unnamed.FilePaths;
 import unnamed.ApiRequestTask;
 import unnamed.HttpHelper;
-import unnamed.h6;
+import androidx.core.app.NotificationCompat;
 import unnamed.NotificationFlags;
 import unnamed.AppUtils;
-import unnamed.o93;
+import com.google.gson.JsonElement;
 import unnamed.ReportContract;
 import unnamed.AppLog;
 import unnamed.SyncContract;
-import unnamed.t93;
+import com.google.gson.JsonParser;
 import unnamed.RequestBuilder;
 import unnamed.SyncScheduler;
 import unnamed.UiUtils;
@@ -146,7 +146,7 @@ public class OfflineSyncService extends IntentService {
 			HttpResponse response = null;
 			HttpPost post = new HttpPost(requestUrl);
 			String accessToken = ApplicationLoader.getInstance().getPreferences()
-					.getAuthToken();
+					.getCbValue();
 			// The header carries the auth token, while the accessToken part below carries the
 			// access token. These are two separate stored values.
 			post.addHeader("Authorization", "Bearer " + accessToken);
@@ -241,11 +241,11 @@ public class OfflineSyncService extends IntentService {
 	public final void sendJsonRequest(String url, String data, int requestType,
 								 String recordId, int count) {
 		try {
-			t93 parser = new t93();
-			o93 element = parser.a(data);
+			JsonParser parser = new JsonParser();
+			JsonElement element = parser.parse(data);
 			String responseString = "";
 			// Data that takes neither branch is not sent. Its row is neither deleted nor counted.
-			if (element.w()) {
+			if (element.isJsonObject()) {
 				responseString = HttpHelper.sendJsonObjectRequest(requestType, url, new JSONObject(data),
 						TAG,null,null);
 				if (!AppUtils.isSuccess(responseString)) {
@@ -260,7 +260,7 @@ public class OfflineSyncService extends IntentService {
 				} else {
 					deleteSyncRecord(responseString, recordId, false);
 				}
-			} else if (element.u()) {
+			} else if (element.isJsonArray()) {
 				responseString = HttpHelper.sendJsonArrayRequest(requestType, url, new JSONArray(data),
 						TAG,null,null);
 				if (!AppUtils.isSuccess(responseString)) {
@@ -407,18 +407,18 @@ public class OfflineSyncService extends IntentService {
 
 		// This channel id must match the one created above, or the notification is not shown on
 		// Android 8 and later.
-		h6.e mBuilder = new h6.e(getApplicationContext(),
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(),
 				"my_channel_02");
-		mBuilder.y(null);
-		mBuilder.u(true);
-		mBuilder.f(true);
-		mBuilder.k(getString(2131820783));
-		mBuilder.j("Syncing Saved Data");
-		mBuilder.x(android.R.drawable.stat_notify_sync);
+		mBuilder.setSound(null);
+		mBuilder.setOngoing(true);
+		mBuilder.setAutoCancel(true);
+		mBuilder.setContentTitle(getString(2131820783));
+		mBuilder.setContentText("Syncing Saved Data");
+		mBuilder.setSmallIcon(android.R.drawable.stat_notify_sync);
 
-		mBuilder.i(pendingIntent);
+		mBuilder.setContentIntent(pendingIntent);
 
-		return mBuilder.b();
+		return mBuilder.build();
 	}
 	/**
 	 * Increments count for offline caching requests.

@@ -46,14 +46,14 @@ import unnamed.BaseActivity;
 import unnamed.ShareHelper;
 import unnamed.DisplayUtils;
 import unnamed.EventDetailsTask;
-import unnamed.o6;
+import androidx.core.content.ContextCompat;
 import unnamed.Logger;
 import unnamed.BroadcastEvent;
 import unnamed.ParticipantRecord;
 import unnamed.ScreenTracker;
 import unnamed.LoadingDialog;
 import unnamed.AppUtils;
-import unnamed.z5;
+import androidx.core.app.ActivityCompat;
 import unnamed.CustomTailorApprovalTable;
 import unnamed.ParticipantTable;
 import unnamed.ParticipantAdapter;
@@ -170,9 +170,9 @@ public class CTApprovalDetailsActivity extends BaseActivity {
     private void requestStoragePermission() {
         try {
             if (AppUtils.needsStoragePermission()) {
-                int permissionCheck = o6.a(CTApprovalDetailsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int permissionCheck = ContextCompat.checkSelfPermission(CTApprovalDetailsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                    z5.q(CTApprovalDetailsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1234);
+                    ActivityCompat.requestPermissions(CTApprovalDetailsActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1234);
                 }
 
             }

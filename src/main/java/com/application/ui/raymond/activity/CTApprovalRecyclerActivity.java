@@ -40,9 +40,9 @@ import unnamed.BroadcastEvent;
 import unnamed.DisplayUtils;
 import unnamed.ColorUtils;
 import unnamed.HttpHelper;
-import unnamed.JsonArray;
-import unnamed.JsonObjectWrapper;
-import unnamed.JsonParser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import unnamed.LocationHelper;
 import unnamed.Logger;
 import unnamed.RequestBuilder;
@@ -239,10 +239,10 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
             approvals.clear();
             if (DisplayUtils.isSuccess(log)) {
                 JsonParser parser = new JsonParser();
-                JsonObjectWrapper object = parser.parse(log).getAsObject();
-                JsonArray array = object.get("data").getAsArray();
+                JsonObject object = parser.parse(log).getAsJsonObject();
+                JsonArray array = object.get("data").getAsJsonArray();
                 for (int i = 0; i < array.size(); i++) {
-                    JsonObjectWrapper item = array.get(i).getAsObject();
+                    JsonObject item = array.get(i).getAsJsonObject();
                     BroadcastEvent model = new BroadcastEvent();
                     model.fromJson(item);
                     model.save(CTApprovalRecyclerActivity.this);

@@ -38,20 +38,20 @@ import unnamed.ApiRequestTask;
 import unnamed.HttpHelper;
 import unnamed.LocationHelper;
 import unnamed.BaseActivity;
-import unnamed.j93;
+import com.google.gson.Gson;
 import unnamed.AttendanceAdapter;
 import unnamed.AppUtils;
-import unnamed.l93;
-import unnamed.o6;
+import com.google.gson.JsonArray;
+import androidx.core.content.ContextCompat;
 import unnamed.AppLog;
-import unnamed.r93;
-import unnamed.t93;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import unnamed.RequestBuilder;
 import unnamed.BroadcastEvent;
 import unnamed.BroadcastUris;
 import unnamed.Analytics;
 import unnamed.UiUtils;
-import unnamed.z5;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Lists the module's events that still show a start or end button. Data is fetched from the
@@ -107,13 +107,13 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
     private void checkRuntimePermissions() {
         try {
             if (UiUtils.needsRuntimePermissions()) {
-                if (o6.a(this, Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
-                    z5.q(this, new String[]{Manifest.permission.CAMERA}, 13);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 13);
                 }
-                if (o6.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
-                    z5.q(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 15);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 15);
                 }
             }
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
      */
     public void goForDetailsScreen(BroadcastEvent broadcastEvent, int position) {
         try {
-            AppLog.debug(TAG, "goForDetailsScreen " + new j93().s(broadcastEvent));
+            AppLog.debug(TAG, "goForDetailsScreen " + new Gson().toJson(broadcastEvent));
             Intent resultIntent = new Intent(CustomTailorAttendanceRecyclerActivity.this, CustomTailorAttendanceDetailsActivity.class);
             resultIntent.putExtra("moduleId", moduleId);
             resultIntent.putExtra("BroadcastID", broadcastEvent.getBroadcastId());
@@ -277,13 +277,13 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
         try {
             attendanceList.clear();
             if (AppUtils.isValidResponse(response)) {
-                t93 postParser = new t93();
-                r93 rootObject = postParser.a(response).m();
-                l93 rootArray = rootObject.B("data").k();
+                JsonParser postParser = new JsonParser();
+                JsonObject rootObject = postParser.parse(response).getAsJsonObject();
+                JsonArray rootArray = rootObject.get("data").getAsJsonArray();
                 // Parsed events are only stored; the list is rebuilt from the database below
                 for (int i = 0; i < rootArray.size(); i++) {
 
-                    r93 eachBroadcastEvent = rootArray.z(i).m();
+                    JsonObject eachBroadcastEvent = rootArray.get(i).getAsJsonObject();
                     BroadcastEvent singleEvent = new BroadcastEvent();
                     singleEvent.fromJson(eachBroadcastEvent);
                     singleEvent.saveOrUpdate(CustomTailorAttendanceRecyclerActivity.this);

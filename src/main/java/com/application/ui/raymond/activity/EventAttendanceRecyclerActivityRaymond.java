@@ -56,14 +56,14 @@ import unnamed.HttpHelper;
 import unnamed.LocationHelper;
 import unnamed.BaseActivity;
 import unnamed.AppUtils;
-import unnamed.l93;
+import com.google.gson.JsonArray;
 import unnamed.AttendanceAdapter;
-import unnamed.o6;
+import androidx.core.content.ContextCompat;
 import unnamed.AppLog;
 import unnamed.FileProviderHelper;
-import unnamed.r93;
+import com.google.gson.JsonObject;
 import unnamed.EventItem;
-import unnamed.t93;
+import com.google.gson.JsonParser;
 import unnamed.RequestBuilder;
 import unnamed.Analytics;
 import unnamed.LoadingDialog;
@@ -216,11 +216,11 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
 
                 // Camera uses request code 13 and fine location uses 15. Code 13 is shared with
                 // openCamera and openScanner.
-                if (o6.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 13);
                 }
 
-                if (o6.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 15);
                 }
 
@@ -271,7 +271,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     public final void openCamera() {
 
         if (UiUtils.needsRuntimePermissions()) {
-            if (o6.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 13);
                 return;
             }
@@ -583,11 +583,11 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
         try {
             events.clear();
             if (AppUtils.isValidResponse(response)) {
-                r93 resObj = new t93().a(response).m();
-                l93 dataArr = resObj.B("data").k();
+                JsonObject resObj = new JsonParser().parse(response).getAsJsonObject();
+                JsonArray dataArr = resObj.get("data").getAsJsonArray();
 
                 for (int i = 0; i < dataArr.size(); i++) {
-                    r93 dataObj = dataArr.z(i).m();
+                    JsonObject dataObj = dataArr.get(i).getAsJsonObject();
                     EventItem eventItem = new EventItem(dataObj);
                     events.add(eventItem);
                 }
@@ -694,7 +694,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     public void openScanner(EventItem item) {
         try {
             if (UiUtils.needsRuntimePermissions()) {
-                if (o6.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 13);
                     return;
                 }
@@ -1020,10 +1020,10 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
             }.start();
             // The reload above is started before the response is parsed. A null or unparsable
             // response still refreshes the list; it just shows no dialog.
-            r93 resObj = new t93().a(response).m();
+            JsonObject resObj = new JsonParser().parse(response).getAsJsonObject();
             // The server's "message" field is shown only when these checks on it pass.
-            if (resObj.D("message") && !resObj.B("message").v()) {
-                showMessageDialog(resObj.B("message").t());
+            if (resObj.has("message") && !resObj.get("message").isJsonNull()) {
+                showMessageDialog(resObj.get("message").getAsString());
             }
         } catch (Exception e) {
             e.printStackTrace();

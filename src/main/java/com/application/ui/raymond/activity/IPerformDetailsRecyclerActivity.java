@@ -442,13 +442,13 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
                         // Bounds use ">=": with 5 items, positions 0 through 5 pass.
                         if (pos != -1 && removed) {
                             if (getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().getItemCount() >= pos) {
-                                getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().i(pos);
+                                getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().notifyItemInserted(pos);
                             }
 
                         } else if (pos == -1 && removed) {
                             // The range covers every item, using the count from the inner
                             // SummaryAdapter.
-                            getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().k(
+                            getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().notifyItemRangeChanged(
                                     0,
                                     getAdapter(IPerformDetailsRecyclerActivity.this).getItemCount()
                             );
@@ -458,7 +458,7 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
                             // sends its range even when the count is 0.
                             if (getAdapter(IPerformDetailsRecyclerActivity.this).getItemCount() <= 0) return;
 
-                            getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().k(
+                            getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().notifyItemRangeChanged(
                                     0,
                                     getAdapter(IPerformDetailsRecyclerActivity.this).getItemCount()
                             );
@@ -468,7 +468,7 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
                             // this branch.
                             if (getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().getItemCount() >= pos
                                     && pos > 0) {
-                                getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().l(pos);
+                                getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().notifyItemRemoved(pos);
                             }
                         }
 
