@@ -147,7 +147,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
         } catch (Exception e) {
-            LogUtils.log(TAG, e.toString());
+            Logger.error(TAG, e.toString());
         }
     }
 
@@ -263,7 +263,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 column4 = itemView.findViewById(R.id.row_1_col_4);
                 column5 = itemView.findViewById(R.id.row_1_col_5);
             } catch (Exception e) {
-                LogUtils.log(SummaryAdapter.getTag(), e.toString());
+                Logger.error(SummaryAdapter.getTag(), e.toString());
             }
         }
     }
