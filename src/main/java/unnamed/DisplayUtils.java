@@ -193,7 +193,7 @@ public class DisplayUtils extends UiUtils {
 
     /** Epoch milliseconds of a date ("yyyy-MM-dd") and time ("HH:mm[:ss]" or "hh:mm a"), 0 if unreadable. */
     public static long getDateTimeInMillis(String date, String time) {
-        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd hh:mm a"}) {
+        for (String pattern : new String[]{"yyyy-MM-dd hh:mm a", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}) {
             try {
                 return new SimpleDateFormat(pattern, Locale.ENGLISH).parse(date + " " + time).getTime();
             } catch (Exception e) {

@@ -13,8 +13,6 @@ import android.widget.Toast;
  */
 public class UiUtils {
 
-    public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
-
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
@@ -55,7 +53,7 @@ public class UiUtils {
 
     /** Runs the task on the main thread after delayMillis. */
     public static void runDelayed(Runnable task, long delayMillis) {
-        MAIN_HANDLER.postDelayed(task, delayMillis);
+        new Handler(Looper.getMainLooper()).postDelayed(task, delayMillis);
     }
 
     public static void runOnUiThreadDelayed(Runnable task, long delayMillis) {
