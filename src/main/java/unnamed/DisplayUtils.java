@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,6 +30,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.List;
 import java.util.Date;
 import java.util.Locale;
 
@@ -59,8 +61,7 @@ public class DisplayUtils extends UiUtils {
     /** The reply's string field, or "" when absent. */
     public static String getField(String response, String name) {
         JsonObject object = parseResponse(response);
-        return object != null && object.has(name) && !object.get(name).isJsonNull()
-                ? object.get(name).getAsString() : "";
+        return object == null ? "" : JsonFields.text(object, name);
     }
 
     public static boolean isSuccess(String response) {
@@ -102,6 +103,36 @@ public class DisplayUtils extends UiUtils {
     public static String getErrorMessage(String response) {
         String message = getField(response, "errorMessage");
         return message.isEmpty() ? GENERIC_ERROR : message;
+    }
+
+    /** Queues a request for OfflineSyncService: type 4 is multipart ("key,value;" pairs), others JSON. */
+    public static void saveOfflineRequest(String url, String body, int requestType) {
+        ContentValues values = new ContentValues();
+        values.put("_offline_sync_url", url);
+        values.put("_offline_sync_json", body);
+        values.put("_offline_sync_request_type", String.valueOf(requestType));
+        ApplicationLoader.getAppContext().getContentResolver().insert(SyncContract.CONTENT_URI, values);
+    }
+
+    /** The attendees as a JSON array, with the keys the server sends them under. */
+    public static String getAttendeeJson(List<ParticipantRecord> attendees) {
+        JsonArray array = new JsonArray();
+        for (ParticipantRecord attendee : attendees) {
+            JsonObject object = new JsonObject();
+            object.addProperty("BroadcastID", attendee.getBroadcastId());
+            object.addProperty("EntryID", attendee.getEntryId());
+            object.addProperty("Name", attendee.getName());
+            object.addProperty("MobileNumber", attendee.getMobileNumber());
+            object.addProperty("Gender", attendee.getGender());
+            object.addProperty("Location", attendee.getLocation());
+            object.addProperty("AgencyName", attendee.getAgencyName());
+            object.addProperty("IsPresent", attendee.getIsPresent());
+            object.addProperty("HaveSmartPhone", attendee.getHaveSmartPhone());
+            object.addProperty("IsAssessmentGiven", attendee.getIsAssessmentGiven());
+            object.addProperty("IsFeedbackGiven", attendee.getIsFeedbackGiven());
+            array.add(object);
+        }
+        return array.toString();
     }
 
     public static boolean isNetworkAvailable() {
