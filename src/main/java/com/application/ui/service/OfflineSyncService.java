@@ -246,7 +246,7 @@ public class OfflineSyncService extends IntentService {
 			String responseString = "";
 			// Data that takes neither branch is not sent. Its row is neither deleted nor counted.
 			if (element.w()) {
-				responseString = HttpHelper.sendJsonObjectRequest(requestType, url, new JSONObject(data),
+				responseString = HttpHelper.request(requestType, url, new JSONObject(data),
 						TAG,null,null);
 				if (!AppUtils.isSuccess(responseString)) {
 					// A handled but unsuccessful reply deletes the row only when count > 0, so
@@ -314,7 +314,7 @@ public class OfflineSyncService extends IntentService {
 				NotificationFlags.setCount(0);
 			}
 			JSONObject jsonObject = RequestBuilder
-					.buildLogoutRequest();
+					.buildBaseRequest();
 			ApiRequestTask task = new ApiRequestTask(context,
 					false, "", jsonObject, "https://app.example/api/logout", 2, TAG);
 			if (UiUtils.supportsExecutor()) {

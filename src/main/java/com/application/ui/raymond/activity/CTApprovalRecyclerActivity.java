@@ -518,9 +518,9 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
                     task.execute();
                 }
 
-                task.setCallback(new ApiRequestTask.ResultCallback() {
+                task.setResultCallback(new ApiRequestTask.ResultCallback() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onResult(String response) {
                         try {
                             if (DisplayUtils.isSuccess(response)) {
                                 checkResponseData(response);

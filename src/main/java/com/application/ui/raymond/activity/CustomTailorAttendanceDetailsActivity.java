@@ -447,7 +447,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
 
             if (DisplayUtils.isNetworkAvailable()) {
                 final String webServiceUrl = "https://events.example/api/customevents/start-event";
-                return ApiClient.sendRequest(1, webServiceUrl,
+                return ApiClient.post(1, webServiceUrl,
                         payload, logTag, "", "");
             } else {
                 // Type 1 marks this as a queued start-event request. The made-up status 200 reply
@@ -1455,7 +1455,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
             }
             EventDetailsTask task = new EventDetailsTask(CustomTailorAttendanceDetailsActivity.this, eventId, eventCode, logTag);
             task.execute();
-            task.setListener(new EventDetailsTask.Listener() {
+            task.setCallback(new EventDetailsTask.Callback() {
                 @Override
                 public void onResult(String status, String message) {
                     refreshLayout.setRefreshing(false);

@@ -631,7 +631,7 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
                     eventIdArray.add(attendanceList.get(i).getBroadcastId());
                 }
 
-                JSONObject params = RequestBuilder.buildAttendanceRequest(moduleId, "eventAttendance", eventIdArray);
+                JSONObject params = RequestBuilder.buildBulkRequest(moduleId, "eventAttendance", eventIdArray);
                 ApiRequestTask attandanceRequestTask = new ApiRequestTask(this, false, getResources().getString(R.string.empty_msg), params, "https://api.example/api/statistics/bulk/fetch", 1, TAG);
                 if (UiUtils.isHoneycombOrAbove()) {
                     attandanceRequestTask.executeOnExecutor(
@@ -639,7 +639,7 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
                 } else {
                     attandanceRequestTask.execute();
                 }
-                attandanceRequestTask.setCallback(new ApiRequestTask.ResultCallback() {
+                attandanceRequestTask.setResultCallback(new ApiRequestTask.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         try {

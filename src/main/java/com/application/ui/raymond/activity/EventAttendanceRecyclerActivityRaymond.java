@@ -1042,7 +1042,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                 for (int i = 0; i < events.size(); i++) {
                     postIdsArray.add(events.get(i).getBroadcastId());
                 }
-                JSONObject json = RequestBuilder.buildStatisticsRequest(moduleId
+                JSONObject json = RequestBuilder.buildBulkRequest(moduleId
                         , "eventAttendance", postIdsArray);
                 final ApiRequestTask task = new ApiRequestTask(this, false, getResources().getString(2131821293), json,
                         "https://portal.example/api/statistics/bulk/fetch", 1, TAG);

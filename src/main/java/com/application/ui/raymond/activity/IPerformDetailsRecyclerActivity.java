@@ -164,7 +164,7 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
                     async.execute();
                 }
 
-                async.setOnResultListener(new ApiRequestTask.ResultCallback() {
+                async.setResultCallback(new ApiRequestTask.ResultCallback() {
 
                     @Override
                     public void onResult(String response) {

@@ -122,7 +122,7 @@ public class IPerformRecyclerActivity extends BaseActivity {
                     recyclerView.setVisibility(View.GONE);
                 }
 
-                JSONObject jsonObject = RequestBuilder.createParams();
+                JSONObject jsonObject = RequestBuilder.buildBaseRequest();
 
                 String url = "https://api.example/api/iperform-statistics/" + ApplicationLoader.getInstance().getSession().getUserId();
 
