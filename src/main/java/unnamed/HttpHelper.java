@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.application.utils.ApplicationLoader;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -69,16 +70,25 @@ public class HttpHelper {
             String response = in == null ? "" : read(in);
             Logger.debug(tag, url + " :: " + code + " :: " + response);
             if (!response.trim().startsWith("{")) {
-                response = TextFormatter.buildErrorResponse(NO_REPLY_MESSAGE).toString();
+                response = noReply();
             }
             return new String[]{response, connection.getHeaderField("Authorization-Token")};
         } catch (Exception e) {
             Logger.error(tag == null ? TAG : tag, e);
-            return new String[]{TextFormatter.buildErrorResponse(NO_REPLY_MESSAGE).toString(), null};
+            return new String[]{noReply(), null};
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /** The app's own error shape for a request that got no JSON reply. */
+    private static String noReply() {
+        try {
+            return TextFormatter.buildErrorResponse(NO_REPLY_MESSAGE).toString();
+        } catch (JSONException e) {
+            return "";
         }
     }
 
