@@ -94,7 +94,7 @@ public class StubServer implements HttpHandler {
         server.createContext("/", this);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
-        Files.write(hostsFile.toPath(), (address + " " + String.join(" ", HOSTS) + "\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(hostsFile.toPath(), (address + " " + String.join(" ", HOSTS) + "\n127.0.0.1 localhost\n").getBytes(StandardCharsets.UTF_8));
     }
 
     public void stop() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.application.beans.OfflineReport;
 import com.application.utils.ApplicationLoader;
 
 import org.json.JSONArray;
@@ -45,5 +46,22 @@ public class RequestBuilder {
         params.put("ModuleID", moduleId);
         params.put("BroadcastID", broadcastId);
         return params;
+    }
+
+    /** One report upload: each queued report row as {ModuleID, BroadcastID, ActionID, ActionValue, TimeStamp}. */
+    public static JSONArray buildReportArray(ArrayList<OfflineReport> reports) throws JSONException {
+        JSONArray array = new JSONArray();
+        String employeeId = "" + ApplicationLoader.getInstance().getPreferences().getUserId();
+        for (OfflineReport report : reports) {
+            JSONObject row = new JSONObject();
+            row.put("EmployeeID", employeeId);
+            row.put("ModuleID", report.getmModuleId());
+            row.put("BroadcastID", report.getmBroadcastId());
+            row.put("ActionID", report.getmActionId());
+            row.put("ActionValue", report.getmActionValue());
+            row.put("TimeStamp", report.getmTimeStamp());
+            array.put(row);
+        }
+        return array;
     }
 }

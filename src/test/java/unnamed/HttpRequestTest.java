@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.application.StubServerHelper;
+import com.application.beans.OfflineReport;
 import com.application.utils.ApplicationLoader;
 
 import org.apache.http.HttpResponse;
@@ -95,10 +96,12 @@ public class HttpRequestTest {
     @Test
     public void bulkRequestsCountFromUploadedReports() throws Exception {
         StubServerHelper.signIn("1001", "secret1");
-        JSONObject report = new JSONObject().put("ModuleID", "13").put("BroadcastID", "1302")
-                .put("ActionID", "eventAttendance").put("ActionValue", "1").put("TimeStamp", "1796457600");
+        OfflineReport report = new OfflineReport();
+        report.setmModuleId("13");
+        report.setmBroadcastId("1302");
+        report.setmActionId("eventAttendance");
         String saved = HttpHelper.sendJsonArrayRequest(1, "https://app.example/api/statistics/bulk",
-                new JSONArray().put(report).put(report), "test", null, null);
+                RequestBuilder.buildReportArray(new ArrayList<>(Arrays.asList(report, report))), "test", null, null);
         assertTrue(DisplayUtils.isSuccess(saved));
         assertTrue(DisplayUtils.isHandledResponse(HttpHelper.sendJsonArrayRequest(3,
                 "https://app.example/api/statistics/bulk", new JSONArray().put(new JSONObject()), "test", null, null)));
