@@ -2,12 +2,16 @@ package unnamed;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.common.internal.Preconditions;
+
 public class ActivityHost {
 
     public final Object host;
 
     public ActivityHost(Activity host) {
-        z51.l(host, "Activity must not be null");
+        Preconditions.checkNotNull(host, "Activity must not be null");
         this.host = host;
     }
 
@@ -15,12 +19,12 @@ public class ActivityHost {
         return (Activity) host;
     }
 
-    public gb getFragmentActivity() {
-        return (gb) host;
+    public FragmentActivity getFragmentActivity() {
+        return (FragmentActivity) host;
     }
 
     public boolean isFragmentHost() {
-        return host instanceof gb;
+        return host instanceof FragmentActivity;
     }
 
     public final boolean isActivityHost() {

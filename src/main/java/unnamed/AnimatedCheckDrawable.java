@@ -80,7 +80,7 @@ public class AnimatedCheckDrawable extends StateColorDrawable implements Animata
     }
 
     @Override
-    public void drawContent(Canvas canvas, Paint paint) {
+    public void draw(Canvas canvas, Paint paint) {
         if (!path.isEmpty()) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(blendColor(checkedColor, uncheckedColor, progress));

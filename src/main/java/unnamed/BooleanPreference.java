@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class BooleanPreference {
     public final String key;
     public final boolean defaultValue;
@@ -12,7 +14,7 @@ public final class BooleanPreference {
     public BooleanPreference(PreferenceHolder supportPreferences, String str, boolean z) {
         preferences = supportPreferences;
         // The key must not be empty.
-        StringChecks.checkNotEmpty(str);
+        Preconditions.checkNotEmpty(str);
         key = str;
         defaultValue = z;
     }

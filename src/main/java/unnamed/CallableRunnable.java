@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -8,13 +10,13 @@ import java.util.concurrent.Callable;
  */
 public final class CallableRunnable implements Runnable {
     public final Callable callable;
-    public final TaskSource source;
+    public final TaskCompletionSource source;
 
-    public static Runnable create(final TaskSource taskCompletionSource, final Callable callable) {
+    public static Runnable create(final TaskCompletionSource taskCompletionSource, final Callable callable) {
         return new CallableRunnable(taskCompletionSource, callable);
     }
 
-    public CallableRunnable(final TaskSource taskCompletionSource, final Callable callable) {
+    public CallableRunnable(final TaskCompletionSource taskCompletionSource, final Callable callable) {
         this.source = taskCompletionSource;
         this.callable = callable;
     }

@@ -24,7 +24,7 @@ public final class EventUploadTask implements Runnable {
     public final void run() {
         ConditionalPropertiesService service = AppMeasurementImpl.getService(this.eventService);
         if (service == null) {
-            this.eventService.getLogger().getErrorLogger().log("Discarding data. Failed to send event to service");
+            this.eventService.getLogger().error().log("Discarding data. Failed to send event to service");
         } else {
             if (this.batched) {
                 this.eventService.dispatchEvent(service, this.discardPayload ? null : this.encodeInput, this.propertyFilter);
@@ -36,11 +36,11 @@ public final class EventUploadTask implements Runnable {
                         service.uploadNamedEvent(this.encodeInput, this.eventName, this.eventService.getLogger().getConfig());
                     }
                 } catch (RemoteException e) {
-                    this.eventService.getLogger().getErrorLogger().logError("Failed to send event to the service", e);
+                    this.eventService.getLogger().error().log("Failed to send event to the service", e);
                 }
             }
 
-            AppMeasurementImpl.releaseService(this.eventService);
+            AppMeasurementImpl.onServiceCallDone(this.eventService);
         }
     }
 }

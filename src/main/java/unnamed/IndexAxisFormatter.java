@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
 import java.util.HashMap;
 
 public class IndexAxisFormatter implements AxisValueFormatter {
@@ -12,7 +14,7 @@ public class IndexAxisFormatter implements AxisValueFormatter {
         // An index that is not an integer is logged and stored under 0.
         labels.clear();
         for (int i = 0; i < array.size(); i++) {
-            IndexLabel obj = new IndexLabel(array.getElement(i).asObject());
+            IndexLabel obj = new IndexLabel(array.get(i).getAsJsonObject());
             int indexInt = 0;
             String index = obj.getIndex();
             try {

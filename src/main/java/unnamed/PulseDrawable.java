@@ -33,7 +33,7 @@ public class PulseDrawable extends StateColorDrawable implements Animatable {
     }
 
     @Override
-    public void drawShape(Canvas canvas, Paint paint) {
+    public void draw(Canvas canvas, Paint paint) {
         if (!circleHidden) {
             Rect bounds = getBounds();
             float radius = (float) (diameter / 2);

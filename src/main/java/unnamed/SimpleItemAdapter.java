@@ -46,7 +46,7 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
             // clicks are dropped when none is set.
             OnItemClickListener onItemClickListener = listener;
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(view, m());
+                onItemClickListener.onItemClick(view, getAdapterPosition());
             }
         }
     }

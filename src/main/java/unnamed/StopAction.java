@@ -9,7 +9,7 @@ public final class StopAction extends BaseAction {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         listener.onMessage(new Message(16, null));
     }
 }

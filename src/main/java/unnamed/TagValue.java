@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public abstract class TagValue {
     public static TagValue of(String str) {
-        Preconditions.checkArgumentFormat(isValid(str), "Invalid TagValue: %s", str);
+        Preconditions.checkArgument(isValid(str), "Invalid TagValue: %s", str);
         return new TagValueImpl(str);
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The result of an ApiCall.
+ */
+public interface CallResult {
+}

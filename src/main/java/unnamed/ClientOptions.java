@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A capability that a ClientConnection may have.
+ */
+public class ClientOptions {
+}

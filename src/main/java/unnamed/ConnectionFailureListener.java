@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told when a client can't connect.
+ */
+public interface ConnectionFailureListener {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.google.gson.JsonObject;
+
+/**
+ * One axis label of a chart: its "index" and its "label", as the server sends them.
+ */
+public final class IndexLabel {
+    public final JsonObject object;
+
+    public IndexLabel(JsonObject object) {
+        this.object = object;
+    }
+
+    public String getIndex() {
+        return object.has("index") ? object.get("index").getAsString() : "";
+    }
+
+    public String getLabel() {
+        return object.has("label") ? object.get("label").getAsString() : "";
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request that a Dispatcher.Callback handles.
+ */
+public interface Request {
+}

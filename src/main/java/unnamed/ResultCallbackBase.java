@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives results.
+ */
+public abstract class ResultCallbackBase {
+    public abstract void handleResult(ResultPayload result);
+}
