@@ -61,7 +61,7 @@ public final class AvcConfig {
                 byte[] sps = (byte[]) arrayList.get(0);
                 SpsParser.SpsInfo spsInfo = SpsParser.parseSps(
                         (byte[]) arrayList.get(0),
-                        lengthSize,
+                        ByteUtils.NAL_START_CODE.length,
                         sps.length);
                 i = spsInfo.width;
                 i2 = spsInfo.height;
