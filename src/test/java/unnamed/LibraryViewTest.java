@@ -209,11 +209,19 @@ public class LibraryViewTest {
         }
     }
 
+    static SimpleItem item(String text, boolean selected, boolean reason) {
+        SimpleItem item = new SimpleItem();
+        item.mString = text;
+        item.selected = selected;
+        item.reason = reason;
+        return item;
+    }
+
     @Test
     public void simpleItemAdapterBindsRowsAndReportsClicks() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ArrayList<SimpleItem> items = new ArrayList<>(Arrays.asList(
-                new SimpleItem("Fit", true, false), new SimpleItem("Other", false, true)));
+                item("Fit", true, false), item("Other", false, true)));
         SimpleItemAdapter adapter = new SimpleItemAdapter(new ContextThemeWrapper(activity, R.style.AppTheme), items);
         final List<Integer> clicks = new ArrayList<>();
         adapter.setOnItemClickListener((view, position) -> clicks.add(position));

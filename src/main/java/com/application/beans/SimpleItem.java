@@ -1,20 +1,12 @@
 package com.application.beans;
 
 /**
- * A row of SimpleItemAdapter: its text, whether it is selected, whether it is a reason that takes
- * a remark, and the remark.
+ * One choice in a SimpleItemAdapter list: its text, whether it is selected, and whether it is a
+ * reason that takes a remark.
  */
 public class SimpleItem {
-    public String mString;
-    public boolean selected;
-    public boolean reason;
-    public String mRemark;
-
-    public SimpleItem(String string, boolean selected, boolean reason) {
-        this.mString = string;
-        this.selected = selected;
-        this.reason = reason;
-    }
+    public String mString = "", mRemark = "";
+    public boolean selected, reason;
 
     public String getmString() {
         return mString;
@@ -28,7 +20,7 @@ public class SimpleItem {
         return reason;
     }
 
-    public void setmRemark(String remark) {
-        this.mRemark = remark;
+    public void setmRemark(String mRemark) {
+        this.mRemark = mRemark;
     }
 }
