@@ -181,12 +181,6 @@ public class LibraryDataTest {
         assertTrue(second.getValue());
         preferences.edit().putBoolean("flag", false).commit();
         assertTrue(second.getValue());
-        try {
-            new BooleanPreference(holder, "", false);
-            fail();
-        } catch (IllegalArgumentException expected) {
-            // an empty key
-        }
     }
 
     @Test

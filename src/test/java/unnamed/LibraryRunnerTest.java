@@ -44,25 +44,14 @@ public class LibraryRunnerTest {
             return Collections.singletonList(call);
         }
 
-        @Override
-        public List getConditionalProperties(String origin, String name, PropertyFilter filter) throws RemoteException {
-            return answer("filtered " + origin + " " + name + " " + filter.key);
-        }
-
-        @Override
-        public List getConditionalPropertiesForApp(String appId, String origin, String name) throws RemoteException {
-            return answer("app " + appId + " " + origin + " " + name);
-        }
-
-        @Override
-        public void uploadEncodedData(EncodeInput input, PropertyFilter filter) throws RemoteException {
-            answer("data " + filter.key);
-        }
-
-        @Override
-        public void uploadNamedEvent(EncodeInput input, String eventName, String config) throws RemoteException {
-            answer("event " + eventName + " " + config);
-        }
+        @Override public List getConditionalProperties(String origin, String name, PropertyFilter filter)
+                throws RemoteException { return answer("filtered " + origin + " " + name + " " + filter.key); }
+        @Override public List getConditionalPropertiesForApp(String appId, String origin, String name)
+                throws RemoteException { return answer("app " + appId + " " + origin + " " + name); }
+        @Override public void uploadEncodedData(EncodeInput input, PropertyFilter filter)
+                throws RemoteException { answer("data " + filter.key); }
+        @Override public void uploadNamedEvent(EncodeInput input, String eventName, String config)
+                throws RemoteException { answer("event " + eventName + " " + config); }
     }
 
     @Test
@@ -103,15 +92,8 @@ public class LibraryRunnerTest {
         final List<ResultPayload> delivered = new ArrayList<>();
         final Handler handler = new Handler(Looper.getMainLooper());
         DeferredLinkHost host = new DeferredLinkHost() {
-            @Override
-            public Handler getHandler() {
-                return handler;
-            }
-
-            @Override
-            public void deliverResult(ResultPayload result) {
-                delivered.add(result);
-            }
+            @Override public Handler getHandler() { return handler; }
+            @Override public void deliverResult(ResultPayload result) { delivered.add(result); }
         };
         ResultPayload payload = new ResultPayload() { };
         new WeakResultCallback(host).handleResult(payload);
@@ -190,15 +172,8 @@ public class LibraryRunnerTest {
     public void remoteCallableQueriesAnInitializedStore() {
         final List<String> calls = new ArrayList<>();
         ServiceHost host = () -> new ServiceHost.Store() {
-            @Override
-            public void ensureInitialized() {
-                calls.add("init");
-            }
-
-            @Override
-            public ServiceHost.Database getDatabase() {
-                return (key, token, extra) -> key + "/" + token + "/" + extra;
-            }
+            @Override public void ensureInitialized() { calls.add("init"); }
+            @Override public ServiceHost.Database getDatabase() { return (key, token, extra) -> key + "/" + token + "/" + extra; }
         };
         assertEquals("k/t/e", new RemoteCallable(host, new PropertyFilter("k"), "t", "e").call());
         assertEquals(Collections.singletonList("init"), calls);

@@ -57,19 +57,9 @@ public class LibraryViewTest {
     static <T extends Drawable> T scheduled(T drawable) {
         final Handler handler = new Handler(Looper.getMainLooper());
         drawable.setCallback(new Drawable.Callback() {
-            @Override
-            public void invalidateDrawable(Drawable who) {
-            }
-
-            @Override
-            public void scheduleDrawable(Drawable who, Runnable what, long when) {
-                handler.postAtTime(what, who, when);
-            }
-
-            @Override
-            public void unscheduleDrawable(Drawable who, Runnable what) {
-                handler.removeCallbacks(what, who);
-            }
+            @Override public void invalidateDrawable(Drawable who) { }
+            @Override public void scheduleDrawable(Drawable who, Runnable what, long when) { handler.postAtTime(what, who, when); }
+            @Override public void unscheduleDrawable(Drawable who, Runnable what) { handler.removeCallbacks(what, who); }
         });
         return drawable;
     }
@@ -114,15 +104,8 @@ public class LibraryViewTest {
         final List<String> events = new ArrayList<>();
         AnimatedCheckDrawable check = scheduled(new AnimatedCheckDrawable(COLORS, 4));
         check.setListener(new AnimatedCheckDrawable.AnimationListener() {
-            @Override
-            public void onAnimationStart() {
-                events.add("unchecked");
-            }
-
-            @Override
-            public void onAnimationEnd() {
-                events.add("checked");
-            }
+            @Override public void onAnimationStart() { events.add("unchecked"); }
+            @Override public void onAnimationEnd() { events.add("checked"); }
         });
         check.setBounds(0, 0, 20, 20);
         check.animateUnchecked();
@@ -156,25 +139,10 @@ public class LibraryViewTest {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         AnimatorWrapper wrapper = new AnimatorWrapper(animator);
         wrapper.setListener(new BaseAnimator.AnimatorListener() {
-            @Override
-            public void onAnimationStart() {
-                events.add("start");
-            }
-
-            @Override
-            public void onAnimationEnd() {
-                events.add("end");
-            }
-
-            @Override
-            public void onAnimationCancel() {
-                events.add("cancel");
-            }
-
-            @Override
-            public void onAnimationRepeat() {
-                events.add("repeat");
-            }
+            @Override public void onAnimationStart() { events.add("start"); }
+            @Override public void onAnimationEnd() { events.add("end"); }
+            @Override public void onAnimationCancel() { events.add("cancel"); }
+            @Override public void onAnimationRepeat() { events.add("repeat"); }
         });
         wrapper.setDuration(50);
         wrapper.start();
