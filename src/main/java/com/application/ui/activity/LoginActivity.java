@@ -48,14 +48,14 @@ import unnamed.BroadcastUtils;
 import unnamed.ColorUtils;
 import unnamed.CommentContract;
 import unnamed.DisplayUtils;
-import unnamed.Gson;
+import com.google.gson.Gson;
 import unnamed.Identifiable;
 import unnamed.ImageLoader;
 import unnamed.ImageTarget;
 import unnamed.InstallState;
 import unnamed.InstallStateUpdatedListener;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import unnamed.LoginRequestTask;
 import unnamed.Logger;
 import unnamed.ModuleContract;
@@ -63,7 +63,7 @@ import unnamed.OnCompleteListener;
 import unnamed.PermissionRequester;
 import unnamed.RequestBuilder;
 import unnamed.Task;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UiUtils;
 import unnamed.UpdateManagers;
 
@@ -692,7 +692,7 @@ public class LoginActivity extends BaseActivity {
             for (int i = 0; i < mcs.size(); i++) {
                 final String imgPath = mcs.get(i).getmIconPath();
                 // Modules whose icon could not be parsed have no path and are skipped.
-                if (!DisplayUtils.isEmptyString(imgPath)) {
+                if (!TextUtils.isEmpty(imgPath)) {
                     ImageTarget target = new ImageTarget() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
