@@ -41,7 +41,7 @@ import com.application.beans.Actions;
 import com.application.ui.activity.ImageFullScreenActivity;
 import com.application.ui.view.ProgressWheel;
 import com.application.utils.ApplicationLoader;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import com.application.utils.LinearLayoutManager;
 
 import java.io.File;
 import java.io.IOException;
