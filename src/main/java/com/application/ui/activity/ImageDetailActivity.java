@@ -1,0 +1,5 @@
+package com.application.ui.activity;
+
+/** A notification's screen; see NotificationDetailActivity. */
+public class ImageDetailActivity extends NotificationDetailActivity {
+}
