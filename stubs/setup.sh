@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Settings for the stub server (stubs/stub/StubServer.java), which stands in for the remote API
+# Settings for the stub server (stubs/server/stub/StubServer.java), which stands in for the remote API
 # servers: makes a self-signed certificate for portal.example, api.example, events.example and
 # app.example with keytool (the server's key store, stub-key.p12) and a trust store holding it
 # (stub-trust.p12, for -Djavax.net.ssl.trustStore). The server writes the hosts file

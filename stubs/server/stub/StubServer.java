@@ -6,7 +6,7 @@
  * hands out an Authorization-Token, approvals and event start/end change its state, statistics are
  * counted from it, multipart uploads are parsed and module icons are drawn. Replies carry
  * status_code, successMessage or errorMessage, data and meta; wrong input gets an error reply.
- * Start: bash stubs/setup.sh && java stubs/stub/StubServer.java   (tests: StubServerHelper)
+ * Start: bash stubs/setup.sh && java stubs/server/stub/StubServer.java   (tests: StubServerHelper)
  */
 package stub;
 
@@ -102,7 +102,7 @@ public class StubServer implements HttpHandler {
         server = null;
     }
 
-    /** Usage: java stubs/stub/StubServer.java [dir holding stub-key.p12, default target/stub] */
+    /** Usage: java stubs/server/stub/StubServer.java [dir holding stub-key.p12, default target/stub] */
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 0 ? args[0] : "target/stub");
         StubServer stub = new StubServer(new File("stubs/data.json"));
