@@ -1,0 +1,89 @@
+package com.application.ui.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.application.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.BaseActivity;
+import unnamed.Logger;
+import unnamed.ModuleContract;
+
+/**
+ * MotherActivity is the home screen: it lists the modules that the login stored in the module
+ * table and opens each module's own screen with its "moduleId". Notification and back paths land
+ * here too.
+ */
+public class MotherActivity extends BaseActivity {
+    public static final String TAG = MotherActivity.class.getSimpleName();
+
+    /** The screen of each module name the code knows. */
+    public static final Map<String, String> MODULE_SCREENS = new HashMap<>();
+
+    static {
+        String screens = "com.application.ui.raymond.activity.";
+        MODULE_SCREENS.put("CustomTailorApproval", screens + "CTApprovalRecyclerActivity");
+        MODULE_SCREENS.put("CustomTrainingEvent", screens + "CustomTailorAttendanceRecyclerActivity");
+        MODULE_SCREENS.put("EventAttendance", screens + "EventAttendanceRecyclerActivityRaymond");
+        MODULE_SCREENS.put("ReadUnreadDashboard", screens + "IPerformRecyclerActivity");
+    }
+
+    /** Module id, name and title of each listed row. */
+    public ArrayList<String[]> modules = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mother);
+        try {
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            setToolbar(toolbar);
+            setTitle(R.string.app_name);
+            ListView list = (ListView) findViewById(R.id.module_list);
+            ArrayList<String> titles = new ArrayList<>();
+            Cursor cursor = getContentResolver().query(ModuleContract.CONTENT_URI, null,
+                    "_module_is_group = ?", new String[]{"0"}, "_module_priority");
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    String name = cursor.getString(cursor.getColumnIndexOrThrow("_module_name"));
+                    String title = cursor.getString(cursor.getColumnIndexOrThrow("_module_client_name"));
+                    modules.add(new String[]{cursor.getString(cursor.getColumnIndexOrThrow("_module_id")), name});
+                    titles.add(title == null || title.isEmpty() ? name : title);
+                }
+                cursor.close();
+            }
+            list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    openModule(modules.get(position)[0], modules.get(position)[1]);
+                }
+            });
+        } catch (Exception e) {
+            Logger.error(TAG, e);
+        }
+    }
+
+    /** Opens the screen of the module with this id and name, if the app has one. */
+    public void openModule(String moduleId, String moduleName) {
+        String screen = MODULE_SCREENS.get(moduleName);
+        if (screen == null) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(this, screen);
+        intent.putExtra("moduleId", moduleId);
+        startActivity(intent);
+    }
+}
