@@ -58,7 +58,7 @@ import androidx.core.app.ActivityCompat;
  * server, saved to the database, and the list is always rebuilt from the database query, never
  * straight from the response.
  */
-public class CustomTailorAttendanceRecyclerActivity extends BaseActivity implements LocationListener {
+public class CustomTailorAttendanceRecyclerActivity extends BaseActivity implements LocationListener, AttendanceAdapter.BroadcastActions {
     private static final String TAG = CustomTailorAttendanceRecyclerActivity.class.getSimpleName();
     private AppCompatTextView mTitle;
     private Toolbar mToolbar;
@@ -370,8 +370,8 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
                     @Override
                     public void run() {
                         if (mAdapter != null) {
-                            mAdapter.updateList(attendanceList, true);
-                            mAdapter.refreshList();
+                            mAdapter.setItems(attendanceList, true);
+                            mAdapter.refresh();
                         }
                         if (attendanceList.size() > 0) {
 
@@ -469,7 +469,7 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
         try {
             mAdapter = new AttendanceAdapter(mActivity);
             mListView.setAdapter(mAdapter);
-            mAdapter.refreshList();
+            mAdapter.refresh();
         } catch (Exception e) {
             AppLog.error(TAG, e);
         }
