@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.Button;
@@ -71,5 +74,15 @@ public class BaseActivity extends AppCompatActivity {
 
     public void applyButtonTheme(View view) {
         styleView(view);
+    }
+
+    /** Adds to the share sheet one target per app that takes shared text, each sending message. */
+    public void addShareOptions(DialogBuilder.Builder builder, String message) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, message);
+        PackageManager packageManager = getPackageManager();
+        for (ResolveInfo info : packageManager.queryIntentActivities(send, 0)) {
+            builder.option(info.loadLabel(packageManager), info.loadIcon(packageManager),
+                    new Intent(send).setClassName(info.activityInfo.packageName, info.activityInfo.name));
+        }
     }
 }

@@ -260,12 +260,12 @@ public class CTApprovalDetailsActivity extends BaseActivity {
         String shareMessage = eventTitle + "\n\n" + eventDescription + "\n\n\n on" + eventDate + " at " + eventTime + "\n\n" + eventVenue + "\n\n" + getResources().getString(R.string.download_app);
 
         DialogBuilder.Builder dialogBuilder = new DialogBuilder.Builder(this);
-        dialogBuilder.setGrid();
-        dialogBuilder.setTitle("Share To ");
+        dialogBuilder.grid();
+        dialogBuilder.title("Share To ");
         addShareOptions(dialogBuilder, shareMessage);
-        dialogBuilder.setSheet(2131427334);
+        dialogBuilder.icon(2131427334);
 
-        return dialogBuilder.create();
+        return dialogBuilder.build();
     }
 
     private void bindToolbar() {
@@ -610,7 +610,7 @@ public class CTApprovalDetailsActivity extends BaseActivity {
         switch (id) {
 
             default:
-                ShareHelper.shareItem(eventId, moduleId, eventType, Actions.getInstance().getShare(), "");
+                ShareHelper.trackAction(eventId, moduleId, eventType, Actions.getInstance().getShare(), "");
                 return createShareDialog();
         }
     }

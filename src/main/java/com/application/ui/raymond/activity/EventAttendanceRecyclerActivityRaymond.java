@@ -310,7 +310,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
 
                     if (start) {
                         final LoadingDialog loadingDialog = new LoadingDialog(EventAttendanceRecyclerActivityRaymond.this);
-                        loadingDialog.setMessageText("Fetching Current Location ....");
+                        loadingDialog.setMessage("Fetching Current Location ....");
                         loadingDialog.setCancelable(false);
                         loadingDialog.show();
                         // Start requests carry no photo, so the image path is null.
@@ -392,7 +392,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
 
                 } else {
                     final LoadingDialog dialog = new LoadingDialog(this);
-                    dialog.setMessageText(getResources().getString(2131821284));
+                    dialog.setMessage(getResources().getString(2131821284));
                     dialog.setCancelable(false);
                     dialog.show();
                     String url2 = url;
@@ -944,7 +944,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                 AppLog.error(TAG, e1);
             }
             final LoadingDialog dialog2 = new LoadingDialog(EventAttendanceRecyclerActivityRaymond.this);
-            dialog2.setMessageText("Fetching Current Location ....");
+            dialog2.setMessage("Fetching Current Location ....");
             dialog2.setCancelable(false);
             dialog2.show();
             // Waits for a fix, then ends the stored event with the photo path. A cancelled capture
