@@ -20,6 +20,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.utils.ApplicationLoader;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -170,8 +172,8 @@ public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             } else {
                 int target = R.drawable.ic_image_thumbnail;
-                ImageRequest builder = ImageLoader.getInstance().load(target);
-                builder.reset();
+                RequestCreator builder = Picasso.get().load(target);
+                builder.noFade();
                 builder.placeholder(target);
                 builder.error(target);
                 builder.into(((FormHolder) holder).frontImage);
@@ -195,8 +197,8 @@ public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             } else {
                 int target = R.drawable.ic_image_thumbnail;
-                ImageRequest builder = ImageLoader.getInstance().load(target);
-                builder.reset();
+                RequestCreator builder = Picasso.get().load(target);
+                builder.noFade();
                 builder.placeholder(target);
                 builder.error(target);
                 builder.into(((FormHolder) holder).backImage);
@@ -220,8 +222,8 @@ public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             } else {
                 int target = R.drawable.ic_image_thumbnail;
-                ImageRequest builder = ImageLoader.getInstance().load(target);
-                builder.reset();
+                RequestCreator builder = Picasso.get().load(target);
+                builder.noFade();
                 builder.placeholder(target);
                 builder.error(target);
                 builder.into(((FormHolder) holder).sideImage);

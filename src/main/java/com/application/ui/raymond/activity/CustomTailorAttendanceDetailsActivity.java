@@ -715,6 +715,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                     }
                     if (b.containsKey("BroadcastID")) {
                         broadcastId = b.getString("BroadcastID");
+                        eventId = broadcastId;
                     }
                     if (b.containsKey("moduleId")) {
                         // Concatenating turns any extra type into a String; a null extra becomes
@@ -797,21 +798,21 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                 ContentValues contentValues = new ContentValues();
                 switch (view.getId()) {
 
-                    case R.id.removeClip1:
+                    case R.id.overlay_front:
                         adapter.frontImagePath = null;
                         // Stores null in the slot's column, so the photo stays removed when the
                         // screen is reopened.
                         saveImageColumn(1, null);
                         break;
-                    case R.id.removeClip2:
+                    case R.id.overlay_back:
                         adapter.backImagePath = null;
                         saveImageColumn(2, null);
                         break;
-                    case R.id.removeClip3:
+                    case R.id.overlay_side:
                         adapter.sideImagePath = null;
                         saveImageColumn(3, null);
                         break;
-                    case R.id.imageview1:
+                    case R.id.photo_front:
                         if (adapter.frontImagePath != null || !TextUtils.isEmpty(adapter.label)) {
                             if (TextUtils.isEmpty(adapter.label)) {
                                 selectedImagePath = adapter.frontImagePath;
@@ -828,7 +829,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                         // Returns instead of breaking so notifyDataSetChanged is skipped here; for
                         // a capture, onActivityResult refreshes the list once the photo arrives.
                         return;
-                    case R.id.imageview2:
+                    case R.id.photo_back:
                         if (adapter.backImagePath != null || !TextUtils.isEmpty(adapter.hint)) {
                             if (TextUtils.isEmpty(adapter.hint)) {
                                 selectedImagePath = adapter.backImagePath;
@@ -843,7 +844,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                             }
                         }
                         return;
-                    case R.id.imageview3:
+                    case R.id.photo_side:
                         if (adapter.sideImagePath != null || !TextUtils.isEmpty(adapter.remark)) {
                             if (TextUtils.isEmpty(adapter.remark)) {
                                 selectedImagePath = adapter.sideImagePath;
@@ -859,7 +860,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                         }
                         return;
 
-                    case R.id.linear_assessment_status:
+                    case R.id.quaternary_row:
                         String isAssessmentGiven = "false";
                         // Any stored value other than "true" toggles to "true". Giving an
                         // assessment also marks the attendee present and as having a smartphone.
@@ -876,7 +877,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                         attendees.get(position).setIsAssessmentGiven(isAssessmentGiven);
                         break;
 
-                    case R.id.linear_smartphone_status:
+                    case R.id.secondary_row:
                         String isHaveSmartphone = "false";
                         if (!attendees.get(position).getHaveSmartPhone().equalsIgnoreCase("true"))
                             isHaveSmartphone = "true";
@@ -885,7 +886,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                         attendees.get(position).setHaveSmartPhone(isHaveSmartphone);
                         break;
 
-                    case R.id.linear_highest_education_status:
+                    case R.id.tertiary_row:
                         String isFeedbackGiven = "false";
                         if (!attendees.get(position).getIsFeedbackGiven().equalsIgnoreCase("true"))
                             isFeedbackGiven = "true";
@@ -901,7 +902,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                         updateAttendeeStatus(attendees.get(position).getEntryId(), "feedback", contentValues);
                         attendees.get(position).setIsFeedbackGiven(isFeedbackGiven);
                         break;
-                    case R.id.linear_present_status:
+                    case R.id.primary_row:
                         String isPresent = "false";
                         if (!attendees.get(position).getIsPresent().equalsIgnoreCase("true"))
                             isPresent = "true";
@@ -1043,6 +1044,9 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
             endButton = (AppCompatButton) findViewById(R.id.endButton);
             recyclerView = (RecyclerView) findViewById(R.id.recycleview);
             lockedOverlay = (View) findViewById(R.id.locked_overlay);
+            refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+            imageView = (ImageView) findViewById(R.id.refresh_image);
+            progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
         } catch (Exception ex) {
             Logger.error(logTag, ex);
         }
@@ -1073,6 +1077,12 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
         aboutBox.icon(R.drawable.logo);
 
         return aboutBox.build();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_attendance_details, menu);
+        return true;
     }
 
     @Override
