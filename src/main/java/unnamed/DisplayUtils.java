@@ -105,13 +105,14 @@ public class DisplayUtils extends UiUtils {
         return message.isEmpty() ? GENERIC_ERROR : message;
     }
 
-    /** Queues a request for OfflineSyncService: type 4 is multipart ("key,value;" pairs), others JSON. */
+    /** Queues a request for OfflineSyncService and schedules its run: type 4 is multipart ("key,value;" pairs), others JSON. */
     public static void saveOfflineRequest(String url, String body, int requestType) {
         ContentValues values = new ContentValues();
         values.put("_offline_sync_url", url);
         values.put("_offline_sync_json", body);
         values.put("_offline_sync_request_type", String.valueOf(requestType));
         ApplicationLoader.getAppContext().getContentResolver().insert(SyncContract.CONTENT_URI, values);
+        SyncScheduler.schedule(ApplicationLoader.getAppContext());
     }
 
     /** The attendees as a JSON array, with the keys the server sends them under. */

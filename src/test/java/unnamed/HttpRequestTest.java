@@ -9,13 +9,6 @@ import com.application.StubServerHelper;
 import com.application.beans.OfflineReport;
 import com.application.utils.ApplicationLoader;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -24,13 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The app's HTTP classes against the stub server: GET, JSON POST with the token, multipart, errors. */
+/** The app's HTTP classes against the stub server: GET, JSON POST with the token, errors (multipart: OfflineSyncServiceTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
     private static final String POSTS = "https://portal.example/api/broadcast/posts/";
@@ -110,35 +101,6 @@ public class HttpRequestTest {
         String stats = HttpHelper.request(1, "https://portal.example/api/statistics/bulk/fetch", fetch, "test", "", "");
         assertEquals("3", new JSONObject(stats).getJSONArray("data").getJSONObject(0)
                 .getJSONArray("Actions").getJSONObject(0).getString("Total"));
-    }
-
-    @Test
-    public void multipartEndOfAStartedEventSendsItsPhotos() throws Exception {
-        StubServerHelper.signIn("1001", "secret1");
-        JSONObject start = new JSONObject().put("ModuleID", "12").put("BroadcastID", "1201").put("Remark", "");
-        assertTrue(DisplayUtils.isSuccessResponse(ApiClient.post(1,
-                "https://events.example/api/customevents/start-event", start, "test", "", "")));
-
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        // The first commit's multipart shape (CustomTailorAttendanceDetailsActivity.EndEventTask).
-        HttpPost post = new HttpPost("https://events.example/api/customevents/updateEventDetails");
-        post.addHeader("Authorization", "Bearer " + ApplicationLoader.getInstance().getPreferences().getCbValue());
-        MultipartEntity entity = new MultipartEntity();
-        entity.addPart("BroadcastID", new StringBody("1201"));
-        entity.addPart("Attendee", new StringBody("[{\"EntryID\":\"b1\",\"IsPresent\":\"true\"}]"));
-        entity.addPart("Files[0]", new FileBody(photo));
-        entity.addPart("Files[1]", new FileBody(photo));
-        post.setEntity(entity);
-        HttpResponse response = new DefaultHttpClient().execute(post);
-        String body = EntityUtils.toString(response.getEntity());
-        assertEquals(200, response.getStatusLine().getStatusCode());
-        assertEquals("2", new JSONObject(body).getJSONObject("data").getString("FilesReceived"));
-
-        JSONObject event = new JSONObject(HttpHelper.request(0, POSTS + "12/1001", null, "test", "", ""))
-                .getJSONArray("data").getJSONObject(0);
-        assertEquals("false", event.getString("ShowEndButton"));
-        assertEquals("true", event.getJSONArray("Attendees").getJSONObject(0).getString("IsPresent"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import unnamed.AppPreferences;
 import unnamed.SessionManager;
+import unnamed.SyncScheduler;
 
 /**
  * The Application: holds the app context, the one AppPreferences instance and the session.
@@ -21,6 +22,8 @@ public class ApplicationLoader extends Application {
         instance = this;
         applicationContext = getApplicationContext();
         preferences = new AppPreferences(this);
+        // Queued requests left by an earlier run are sent by the next sync.
+        SyncScheduler.schedule(this);
     }
 
     public static ApplicationLoader getInstance() {

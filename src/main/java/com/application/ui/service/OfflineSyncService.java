@@ -171,7 +171,7 @@ public class OfflineSyncService extends IntentService {
 				String[] parameters = data.split(";");
 				for (int j = 0; j < parameters.length; j++) {
 					AppLog.debug(TAG, parameters[j]);
-					String[] paramsWithValue = parameters[j].split(",");
+					String[] paramsWithValue = parameters[j].split(",", 2);
 					// The first test matches "file" in any case. The second matches "File"
 					// anywhere in the key, case-sensitively. A file key with no value throws on
 					// index 1. The catch below swallows that, and the row is kept because no
