@@ -1,19 +1,12 @@
 package unnamed;
 
-import android.content.Context;
-import android.net.Uri;
-
 import androidx.core.content.FileProvider;
 
-import java.io.File;
-
 /**
- * Hands a photo file to the camera as a content Uri through the manifest's FileProvider
- * (authorities com.example.events and com.example.attendance, paths in res/xml/file_paths).
+ * Hands a photo file to the camera as a content Uri (getUriForFile, inherited) and serves it as
+ * the manifest's FileProvider for com.example.attendance; androidx's own FileProvider serves
+ * com.example.events. One authority each: androidx core 1.3's FileProvider looks its paths up
+ * under the whole authorities string. Paths in res/xml/file_paths.
  */
-public class FileProviderHelper {
-
-    public static Uri getUriForFile(Context context, String authority, File file) {
-        return FileProvider.getUriForFile(context, authority, file);
-    }
+public class FileProviderHelper extends FileProvider {
 }

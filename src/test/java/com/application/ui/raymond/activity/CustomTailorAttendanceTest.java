@@ -1,0 +1,339 @@
+package com.application.ui.raymond.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.R;
+import com.application.StubServerHelper;
+import com.application.utils.ApplicationLoader;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppPreferences;
+import unnamed.AttendeeProvider;
+import unnamed.BroadcastUris;
+import unnamed.HttpHelper;
+import unnamed.SyncContract;
+
+/** The custom tailor attendance list and details screens (module 12) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomTailorAttendanceTest {
+    private static final String EVENTS = "https://events.example/api/customevents/";
+    private final Context context = RuntimeEnvironment.getApplication();
+    private CustomTailorAttendanceRecyclerActivity list;
+    private Intent detailsIntent;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServerHelper.start();
+        StubServerHelper.signIn("1001", "secret1");
+        AppPreferences preferences = ApplicationLoader.getInstance().getPreferences();
+        preferences.setAccessToken("1001");
+        preferences.setUserEmailAddress("asha@example.com");
+    }
+
+    @Test
+    public void listShowsStartRowsFromTheStubAndOfflineFromTheTable() {
+        RecyclerView rows = openList().findViewById(com.application.ui.R.id.attendance_recycler_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Custom tailor training, Mumbai", text(row, R.id.item_title));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_start_button).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.item_end_button).getVisibility());
+
+        goOffline();
+        RecyclerView cached = openList().findViewById(com.application.ui.R.id.attendance_recycler_view);
+        assertEquals(2, cached.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void startInsideTheWindowReachesTheStubAndSwitchesToTheEndButton() throws Exception {
+        CustomTailorAttendanceDetailsActivity details = openDetails(10, null);
+        details.findViewById(R.id.startButton).performClick();
+        confirm();
+        waitFor(() -> details.findViewById(R.id.endButton).getVisibility() == View.VISIBLE);
+
+        assertEquals("Event started successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, details.findViewById(R.id.startButton).getVisibility());
+        assertEquals("true", post().getString("ShowEndButton"));
+        assertEquals("true", stored("_showendbutton"));
+    }
+
+    @Test
+    public void startOutsideTheWindowSaysTooEarlyOnAnotherDayAndAsksForAReasonToday() throws Exception {
+        CustomTailorAttendanceDetailsActivity details = openDetails(24 * 60, null);
+        details.findViewById(R.id.startButton).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("too early"));
+
+        schedule(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? 120 : -120);
+        details = openDetails(details);
+        details.findViewById(R.id.startButton).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.reason_edittext)).setText("Trainer delayed");
+        reason.findViewById(R.id.submit_button).performClick();
+        final CustomTailorAttendanceDetailsActivity screen = details;
+        waitFor(() -> screen.findViewById(R.id.endButton).getVisibility() == View.VISIBLE);
+
+        assertEquals("Trainer delayed", post().getString("Remark"));
+        assertEquals("Trainer delayed", stored("_remark"));
+    }
+
+    @Test
+    public void offlineStartIsQueuedWithTheOfflineReply() throws Exception {
+        openList();
+        goOffline();
+        schedule(0);
+        CustomTailorAttendanceDetailsActivity details = openDetails(openedRow(1));
+        details.findViewById(R.id.startButton).performClick();
+        confirm();
+        waitFor(() -> details.findViewById(R.id.endButton).getVisibility() == View.VISIBLE);
+
+        assertEquals("Event started in offline mode!", ShadowToast.getTextOfLatestToast());
+        try (Cursor queued = context.getContentResolver().query(SyncContract.CONTENT_URI, null, null, null, null)) {
+            assertTrue(queued.moveToFirst());
+            assertEquals(EVENTS + "start-event", queued.getString(queued.getColumnIndex("_offline_sync_url")));
+            assertEquals("1", queued.getString(queued.getColumnIndex("_offline_sync_request_type")));
+            assertEquals("1201", new JSONObject(queued.getString(queued.getColumnIndex("_offline_sync_json"))).getString("BroadcastID"));
+        }
+        assertEquals("true", post().getString("ShowStartButton"));
+    }
+
+    @Test
+    public void attendeeFlagTogglesAreStoredAndAbsenceClearsTheOthers() {
+        CustomTailorAttendanceDetailsActivity details = openDetails(0, null);
+        View attendee = row(details, 0);
+        attendee.findViewById(R.id.primary_row).performClick();
+        assertEquals("true", attendee("_ispresent"));
+        attendee.findViewById(R.id.primary_row).performClick();
+        assertEquals("false", attendee("_ispresent"));
+        assertEquals("false", attendee("_havesmartphone"));
+    }
+
+    @Test
+    public void endNeedsTheEmployeeFormAndTwoPhotos() throws Exception {
+        startAtStub();
+        ContentValues present = new ContentValues();
+        present.put("_israymondemployeepresent", "true");
+        present.put("_image1base64", photo().getPath());
+        CustomTailorAttendanceDetailsActivity details = openDetails(0, present);
+
+        details.findViewById(R.id.endButton).performClick();
+        confirm();
+        assertTrue(shown(details, context.getString(R.string.msg_no_employee_name)));
+
+        View form = row(details, 1);
+        ((EditText) form.findViewById(R.id.name_input)).setText("Ravi Menon");
+        ((EditText) form.findViewById(R.id.id_input)).setText("E1002");
+        details.findViewById(R.id.endButton).performClick();
+        confirm();
+        assertTrue(shown(details, context.getString(R.string.msg_insufficient_pictures)));
+        assertEquals("Ravi Menon", stored("_raymondemployeename"));
+        assertEquals("true", post().getString("ShowEndButton"));
+    }
+
+    @Test
+    public void endWithACameraPhotoAndAStoredOneUploadsBothAndClosesTheRow() throws Exception {
+        startAtStub();
+        ContentValues photo = new ContentValues();
+        photo.put("_image2base64", photo().getPath());
+        CustomTailorAttendanceDetailsActivity details = openDetails(0, photo);
+
+        row(details, 1).findViewById(R.id.photo_front).performClick();
+        Intent camera = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.example.events", output.getAuthority());
+        // The camera writes the file behind the content Uri (file_paths' root-path "root").
+        Files.write(new File(output.getPath().substring("/root".length())).toPath(), new byte[]{1, 2, 3});
+        shadowOf(details).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        details.findViewById(R.id.endButton).performClick();
+        confirm();
+        waitFor(details::isFinishing);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("2 photos received"));
+        assertEquals("false", post().getString("ShowEndButton"));
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        Intent result = shadowOf(details).getResultIntent();
+        assertEquals(1, result.getIntExtra("position", -1));
+        shadowOf(list).receiveResult(detailsIntent, Activity.RESULT_OK, result);
+        idle();
+        RecyclerView rows = list.findViewById(com.application.ui.R.id.attendance_recycler_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    private CustomTailorAttendanceRecyclerActivity openList() {
+        list = Robolectric.buildActivity(CustomTailorAttendanceRecyclerActivity.class,
+                new Intent().putExtra("moduleId", "12")).setup().get();
+        final RecyclerView rows = list.findViewById(com.application.ui.R.id.attendance_recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        return list;
+    }
+
+    /** Opens the list, moves event 1201 (row 1) minutesFromNow away, stores values on it and opens its details. */
+    private CustomTailorAttendanceDetailsActivity openDetails(int minutesFromNow, ContentValues values) {
+        openList();
+        schedule(minutesFromNow);
+        if (values != null) {
+            context.getContentResolver().update(BroadcastUris.CONTENT_URI, values, "_broadcastid=?", new String[]{"1201"});
+        }
+        return openDetails(openedRow(1));
+    }
+
+    private Intent openedRow(int position) {
+        RecyclerView rows = list.findViewById(com.application.ui.R.id.attendance_recycler_view);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        detailsIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        return detailsIntent;
+    }
+
+    private CustomTailorAttendanceDetailsActivity openDetails(Activity previous) {
+        previous.finish();
+        return openDetails(detailsIntent);
+    }
+
+    private CustomTailorAttendanceDetailsActivity openDetails(Intent intent) {
+        CustomTailorAttendanceDetailsActivity details = Robolectric.buildActivity(
+                CustomTailorAttendanceDetailsActivity.class, intent).setup().get();
+        idle();
+        return details;
+    }
+
+    /** Start and end of event 1201 in the table, minutes from now. */
+    private void schedule(int minutes) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, minutes);
+        ContentValues values = new ContentValues();
+        values.put("_startdate", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(at.getTime()));
+        values.put("_starttime", new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(at.getTime()));
+        values.put("_enddate", values.getAsString("_startdate"));
+        values.put("_endtime", values.getAsString("_starttime"));
+        context.getContentResolver().update(BroadcastUris.CONTENT_URI, values, "_broadcastid=?", new String[]{"1201"});
+    }
+
+    private static void startAtStub() throws Exception {
+        HttpHelper.request(1, EVENTS + "start-event", new JSONObject().put("ModuleID", "12")
+                .put("BroadcastID", "1201").put("Remark", ""), "test", null, null);
+    }
+
+    private static File photo() throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{4, 5, 6});
+        return photo;
+    }
+
+    private void goOffline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static View row(CustomTailorAttendanceDetailsActivity details, int position) {
+        RecyclerView rows = details.findViewById(R.id.recycleview);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Event 1201 as the stub holds it now. */
+    private static JSONObject post() throws Exception {
+        return new JSONObject(HttpHelper.request(0, "https://portal.example/api/broadcast/posts/12/1001",
+                null, "test", null, null)).getJSONArray("data").getJSONObject(0);
+    }
+
+    private String stored(String column) {
+        return value(BroadcastUris.CONTENT_URI, column, "_broadcastid=?", "1201");
+    }
+
+    private String attendee(String column) {
+        return value(AttendeeProvider.CONTENT_URI, column, "_entryid=?", "b1");
+    }
+
+    private String value(Uri uri, String column, String where, String arg) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, where, new String[]{arg}, null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getString(0);
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a view under the activity's window shows this text (a snackbar's message). */
+    private static boolean shown(Activity activity, String message) {
+        idle();
+        return find(activity.getWindow().getDecorView(), message);
+    }
+
+    private static boolean find(View view, String message) {
+        if (view instanceof TextView && message.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), message)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** Runs the main looper (and its delayed posts) until the condition holds, 10 s at most. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
