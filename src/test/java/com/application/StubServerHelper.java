@@ -35,13 +35,16 @@ public final class StubServerHelper {
         return server;
     }
 
-    /** Logs in and stores the Authorization-Token and user id as LoginActivity does; returns the reply body. */
+    /** Logs in and stores the Authorization-Token, user id, access token and e-mail as LoginActivity does; returns the reply body. */
     public static String signIn(String loginId, String password) throws Exception {
         String[] reply = HttpHelper.exchange(2, LOGIN_URL,
                 RequestBuilder.buildLoginParams(loginId, password).toString(), "test", null, null);
         AppPreferences preferences = ApplicationLoader.getInstance().getPreferences();
         preferences.setCbValue(reply[1]);
         preferences.setUserId(loginId);
+        preferences.setAccessToken(loginId);
+        preferences.setUserEmailAddress(new org.json.JSONObject(reply[0]).getJSONArray("data").getJSONObject(0)
+                .optString("EmployeeEmailAddress"));
         return reply[0];
     }
 

@@ -1,13 +1,10 @@
 package com.application.ui.raymond.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.R;
 import com.application.StubServerHelper;
-import com.application.utils.ApplicationLoader;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -48,7 +44,6 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppPreferences;
 import unnamed.AttendeeProvider;
 import unnamed.BroadcastUris;
 import unnamed.HttpHelper;
@@ -66,9 +61,6 @@ public class CustomTailorAttendanceTest {
     public void setUp() throws Exception {
         StubServerHelper.start();
         StubServerHelper.signIn("1001", "secret1");
-        AppPreferences preferences = ApplicationLoader.getInstance().getPreferences();
-        preferences.setAccessToken("1001");
-        preferences.setUserEmailAddress("asha@example.com");
     }
 
     @Test
@@ -146,6 +138,16 @@ public class CustomTailorAttendanceTest {
         attendee.findViewById(R.id.primary_row).performClick();
         assertEquals("false", attendee("_ispresent"));
         assertEquals("false", attendee("_havesmartphone"));
+    }
+
+    @Test
+    public void refreshShowsTheWheelUntilTheStubAnswers() {
+        CustomTailorAttendanceDetailsActivity details = openDetails(0, null);
+        assertTrue(shadowOf(details).clickMenuItem(R.id.refresh_ID));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.progress_wheel).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.refresh_image).getVisibility());
+        waitFor(() -> details.findViewById(R.id.refresh_image).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, details.findViewById(R.id.progress_wheel).getVisibility());
     }
 
     @Test
