@@ -734,6 +734,12 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                         titleView.setText(DisplayUtils.getModuleTitle("CustomTrainingEvent", moduleId));
                     }
                     updateAttendanceList();
+                    eventName = attendance.getTitle();
+                    eventDescription = attendance.getDescription();
+                    eventDate = attendance.getStartDate();
+                    eventTime = attendance.getStartTime();
+                    eventVenue = attendance.getVenue();
+                    eventCode = attendance.getType();
                 }
             } catch (Exception ex) {
                 Logger.error(logTag, ex);

@@ -47,6 +47,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.AttendeeProvider;
 import unnamed.BroadcastUris;
 import unnamed.HttpHelper;
+import unnamed.ReportContract;
 import unnamed.SyncContract;
 
 /** The custom tailor attendance list and details screens (module 12) against the stub server. */
@@ -141,8 +142,12 @@ public class CustomTailorAttendanceTest {
     }
 
     @Test
-    public void refreshShowsTheWheelUntilTheStubAnswers() {
+    public void menuRefreshShowsTheWheelUntilTheStubAnswersAndShareIsRecorded() {
         CustomTailorAttendanceDetailsActivity details = openDetails(0, null);
+        // Robolectric's showDialog skips onCreateDialog(int, Bundle), which the share item's showDialog(0) reaches.
+        details.onCreateDialog(0, null).show();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1201", value(ReportContract.CONTENT_URI, "_offline_broadcast_id", "_offline_module_id=?", "12"));
         assertTrue(shadowOf(details).clickMenuItem(R.id.refresh_ID));
         assertEquals(View.VISIBLE, details.findViewById(R.id.progress_wheel).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.refresh_image).getVisibility());
