@@ -421,7 +421,8 @@ public class StubServer implements HttpHandler {
         if (started.contains(employeeId)) throw withMessage(fail(409, "You have already started " + post.get("Title")));
         started.add(employeeId);
         add(str(post.get("BroadcastID")), "eventAttendance");
-        return withMessage(ok("Attendance started for " + post.get("Title"), new LinkedHashMap<>(), null));
+        return withMessage(ok("Attendance started for " + post.get("Title") + " at " + req.get("latitude") + ", " + req.get("longitude"),
+                new LinkedHashMap<>(), null));
     }
 
     Reply endEvent(Map<String, Object> parts, String employeeId) {
