@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.application.StubServerHelper;
+import com.application.ui.activity.QRCodeScannerActivity;
 import com.application.utils.ApplicationLoader;
 
 import org.junit.Before;
@@ -38,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import unnamed.AttendanceAdapter;
 
 /** The event attendance screen against the stub server, signed in as 1002 in module 13. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,13 +100,17 @@ public class EventAttendanceRecyclerActivityRaymondTest {
         }
     }
 
+    private void layOutRows() {
+        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.recyclerView.layout(0, 0, 1080, 1920);
+    }
+
     @Test
     public void listsTheStubsEventsNewestFirst() {
         assertEquals("Visual merchandising", screen.events.get(0).getTitle());
         assertEquals("Product launch briefing", screen.events.get(1).getTitle());
-        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.recyclerView.layout(0, 0, 1080, 1920);
+        layOutRows();
         List<String> texts = new ArrayList<>();
         collectTexts(screen.recyclerView, texts);
         String shown = String.join("\n", texts);
@@ -135,6 +142,17 @@ public class EventAttendanceRecyclerActivityRaymondTest {
         simulateFix(18.52, 73.85);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         until(() -> latestMessageIs("Attendance ended for Product launch briefing, photo received (1234 bytes)"));
+    }
+
+    @Test
+    public void scanOfARunningEventOpensTheScannerWithTheEvent() {
+        layOutRows();
+        ((AttendanceAdapter.ViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(1)).scanButton.performClick();
+        Intent scanner = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QRCodeScannerActivity.class.getName(), scanner.getComponent().getClassName());
+        assertEquals("1301", scanner.getStringExtra("id"));
+        assertEquals("Product launch briefing", scanner.getStringExtra("title"));
+        assertEquals("13", scanner.getStringExtra("moduleId"));
     }
 
     @Test
