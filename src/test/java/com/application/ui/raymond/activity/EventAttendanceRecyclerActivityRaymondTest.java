@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -129,6 +130,8 @@ public class EventAttendanceRecyclerActivityRaymondTest {
 
         simulateFix(18.52, 73.85);
         until(() -> latestMessageIs("Attendance started for Visual merchandising at 18.52, 73.85"));
+        // The list is reloaded: the started event now offers its end button.
+        until(() -> "true".equals(screen.events.get(0).showEndButton));
     }
 
     @Test
@@ -153,6 +156,15 @@ public class EventAttendanceRecyclerActivityRaymondTest {
         assertEquals("1301", scanner.getStringExtra("id"));
         assertEquals("Product launch briefing", scanner.getStringExtra("title"));
         assertEquals("13", scanner.getStringExtra("moduleId"));
+    }
+
+    @Test
+    public void aRefusedFetchShowsTheEmptyStateAndTheServersMessage() throws Exception {
+        EventAttendanceRecyclerActivityRaymond other = Robolectric.buildActivity(EventAttendanceRecyclerActivityRaymond.class,
+                new Intent().putExtra("moduleId", "11")).setup().get();
+        until(() -> other.emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, other.recyclerView.getVisibility());
+        assertEquals("Module 11 is not assigned to 1002", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
