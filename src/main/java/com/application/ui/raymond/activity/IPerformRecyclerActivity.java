@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import unnamed.WrappedAdapter;
 import unnamed.ApiRequestTask;
-import unnamed.ActionViewHelper;
+import androidx.core.view.MenuItemCompat;
 import unnamed.ScaleAdapterWrapper;
 import unnamed.CacheUtils;
 import unnamed.LocationHelper;
@@ -423,7 +423,7 @@ public class IPerformRecyclerActivity extends BaseActivity {
             if (item != null) {
                 // The sync action's view is looked up for its ripple, icon and progress wheel.
                 // Tapping it only switches the icon to the progress wheel.
-                View view = ActionViewHelper.getActionView(item);
+                View view = MenuItemCompat.getActionView(item);
                 MaterialRippleLayout menuRipple = (MaterialRippleLayout) view.findViewById(R.id.menu_ripple);
                 menuProgressWheel = (ProgressWheel) view.findViewById(R.id.menu_progress_wheel);
                 menuIcon = (ImageView) view.findViewById(R.id.menu_icon);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The details screen's name for CustomItemAnimator. */
+public class ListItemAnimator extends CustomItemAnimator {
+}
