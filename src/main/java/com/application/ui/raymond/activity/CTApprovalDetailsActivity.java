@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -291,6 +292,9 @@ public class CTApprovalDetailsActivity extends BaseActivity {
             rejectButton = findViewById(R.id.button_reject);
             approveButton = findViewById(R.id.button_approve);
             eventLabelView = findViewById(R.id.label);
+            swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+            contentImage = findViewById(R.id.content_image);
+            progressWheel = findViewById(R.id.progress_wheel);
 
 
         } catch (Exception e) {
@@ -615,6 +619,12 @@ public class CTApprovalDetailsActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_ctapproval_details, menu);
+        return true;
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
