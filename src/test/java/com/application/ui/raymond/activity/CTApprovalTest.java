@@ -28,9 +28,11 @@ import com.application.R;
 import com.application.StubServerHelper;
 import com.application.ui.activity.ImageFullScreenActivity;
 import com.application.ui.activity.MotherActivity;
+import com.application.utils.ApplicationLoader;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,12 @@ public class CTApprovalTest {
     public void setUp() throws Exception {
         StubServerHelper.start();
         StubServerHelper.signIn("1001", "secret1");
+    }
+
+    /** The screens restore the in-memory session; later tests start without it. */
+    @After
+    public void tearDown() {
+        ApplicationLoader.getInstance().getSession().clearSession();
     }
 
     /** Runs the main looper (and its clock) until done holds, 10 s at most. */
