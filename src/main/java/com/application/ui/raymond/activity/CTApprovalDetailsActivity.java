@@ -225,6 +225,7 @@ public class CTApprovalDetailsActivity extends BaseActivity {
 
                     if (b.containsKey("BroadcastID")) {
                         broadcastId = b.getString("BroadcastID");
+                        eventId = broadcastId;
                     }
                     if (b.containsKey("moduleId"))
                         moduleId = "" + b.get("moduleId");

@@ -237,6 +237,8 @@ public class CTApprovalTest {
         assertFalse(sheet.isShowing());
         try (Cursor reports = details.getContentResolver().query(ReportContract.CONTENT_URI, null, null, null, null)) {
             assertEquals(1, reports.getCount());
+            reports.moveToFirst();
+            assertEquals("1102", reports.getString(reports.getColumnIndex("_offline_broadcast_id")));
         }
     }
 
