@@ -27,8 +27,10 @@ public class AppProvider extends ContentProvider {
         return new String[][]{
                 {ModuleContract.TABLE, ModuleContract.SCHEMA},
                 {CommentContract.TABLE, CommentContract.SCHEMA},
-                {CustomTailorApprovalTable.TABLE, BroadcastUris.SCHEMA},
-                {ParticipantTable.TABLE, ParticipantTable.SCHEMA},
+                // The approval list saves every fetched approval again: a fetched row replaces its
+                // stored twin instead of adding a second one.
+                {CustomTailorApprovalTable.TABLE, BroadcastUris.SCHEMA + ", UNIQUE (_broadcastid) ON CONFLICT REPLACE"},
+                {ParticipantTable.TABLE, ParticipantTable.SCHEMA + ", UNIQUE (_broadcastid, _entryid) ON CONFLICT REPLACE"},
                 {BroadcastUris.TABLE, BroadcastUris.SCHEMA},
                 {ParticipantSyncTable.TABLE, ParticipantTable.SCHEMA},
                 {SyncContract.TABLE, SyncContract.SCHEMA},

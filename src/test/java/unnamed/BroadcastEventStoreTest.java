@@ -54,6 +54,9 @@ public class BroadcastEventStoreTest {
     @Test
     public void savedApprovalIsReadBackWithItsParticipantsByTheDetailsScreen() {
         event("900", "\"Image1Url\":\"https://portal.example/1.jpg\",", TWO).save(context);
+        // The list saves each fetch again; the stored approval and its participants stay single.
+        event("900", "\"Image1Url\":\"https://portal.example/1.jpg\",", TWO).save(context);
+        assertEquals(1, count(CustomTailorApprovalTable.CONTENT_URI, null));
 
         BroadcastEvent read = new BroadcastEvent();
         try (Cursor cursor = resolver().query(CustomTailorApprovalTable.CONTENT_URI, null, "_broadcastid=?", new String[]{"900"}, null)) {
