@@ -40,8 +40,8 @@ import org.json.JSONObject;
 
 import unnamed.AppFlags;
 import unnamed.ApiRequestTask;
-import unnamed.AppUpdateInfo;
-import unnamed.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import unnamed.Analytics;
 import unnamed.BaseActivity;
 import unnamed.BroadcastUtils;
@@ -49,20 +49,20 @@ import unnamed.ColorUtils;
 import unnamed.CommentContract;
 import unnamed.DisplayUtils;
 import com.google.gson.Gson;
-import unnamed.Identifiable;
-import unnamed.ImageLoader;
-import unnamed.ImageTarget;
-import unnamed.InstallState;
-import unnamed.InstallStateUpdatedListener;
+import com.google.firebase.iid.InstanceIdResult;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import unnamed.LoginRequestTask;
 import unnamed.Logger;
 import unnamed.ModuleContract;
-import unnamed.OnCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import unnamed.PermissionRequester;
 import unnamed.RequestBuilder;
-import unnamed.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.reflect.TypeToken;
 import unnamed.UiUtils;
 import unnamed.UpdateManagers;
@@ -327,6 +327,7 @@ public class LoginActivity extends BaseActivity {
     /** Finds the views of the layout */
     public final void bindViews() {
         try {
+            rootLayout = findViewById(R.id.rootlayout);
             titleText = findViewById(R.id.act_login_title_text);
             loginIdInput = findViewById(R.id.act_login_login_id_input);
             passwordInput = findViewById(R.id.act_login_password_input);
@@ -693,9 +694,9 @@ public class LoginActivity extends BaseActivity {
                 final String imgPath = mcs.get(i).getmIconPath();
                 // Modules whose icon could not be parsed have no path and are skipped.
                 if (!TextUtils.isEmpty(imgPath)) {
-                    ImageTarget target = new ImageTarget() {
+                    Target target = new Target() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, ImageLoader.LoadedFrom from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {
                                 // Each target writes to its own module's path, captured in
                                 // imgPath.
@@ -706,7 +707,7 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
                         }
 
@@ -715,7 +716,7 @@ public class LoginActivity extends BaseActivity {
 
                         }
                     };
-                    ImageLoader.get().load(mcs.get(i).getmIconURL()).into(target);
+                    Picasso.get().load(mcs.get(i).getmIconURL()).into(target);
                 }
             }
             // Navigation starts as soon as the downloads are queued. It does not wait for any icon
@@ -984,9 +985,9 @@ public class LoginActivity extends BaseActivity {
     public final void registerFcmToken() {
         try {
             FirebaseInstanceId.getInstance().getInstanceId()
-                    .addOnCompleteListener(new OnCompleteListener<Identifiable>() {
+                    .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                         @Override
-                        public void onComplete(Task<Identifiable> task) {
+                        public void onComplete(Task<InstanceIdResult> task) {
                             // Token failures are only logged. A previously stored token stays in
                             // place.
                             if (!task.isSuccessful()) {
@@ -994,7 +995,7 @@ public class LoginActivity extends BaseActivity {
                                 Logger.logDebug(TAG, "FCM Registration Token : failed");
                                 return;
                             }
-                            Identifiable result = task.getResult();
+                            InstanceIdResult result = task.getResult();
                             if (result != null) {
                                 String token = result.getToken();
                                 Logger.logDebug(TAG, "FCM Registration Token : received");
@@ -1105,7 +1106,7 @@ public class LoginActivity extends BaseActivity {
             try {
                 // The same request code is used for the result, so the outcome of the update
                 // dialog reaches onActivityResult.
-                appUpdateManager.startUpdateFlow(appUpdateInfo, 0,
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0,
                         LoginActivity.this, updateRequestCode);
 
             } catch (IntentSender.SendIntentException e) {
@@ -1147,7 +1148,7 @@ public class LoginActivity extends BaseActivity {
             try {
                 // Uses the same request code as the first start, so onActivityResult handles both
                 // the same way.
-                appUpdateManager.startUpdateFlow(appUpdateInfo, 0,
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0,
                         LoginActivity.this, updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();

@@ -20,9 +20,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         AppPreferences preferences = ApplicationLoader.getInstance().getPreferences();
         boolean signedIn = !TextUtils.isEmpty(preferences.getUserId()) && !preferences.isInValidToken();
-        Intent intent = new Intent();
-        intent.setClassName(this, signedIn ? "com.application.ui.activity.MotherActivity"
-                : "com.application.ui.activity.LoginActivity");
+        Intent intent = new Intent(this, signedIn ? MotherActivity.class : LoginActivity.class);
         if (getIntent().getExtras() != null) {
             intent.putExtras(getIntent().getExtras());
         }

@@ -1,0 +1,23 @@
+package com.application.ui.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.application.R;
+
+import unnamed.BaseActivity;
+
+/**
+ * PasswordActivity is opened by the mobile-number lookup for an "existing" employee: it asks for
+ * the password of that number.
+ */
+public class PasswordActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView titleText = new TextView(this);
+        titleText.setText(R.string.str_enter_password);
+        setContentView(titleText);
+    }
+}
