@@ -131,6 +131,8 @@ public class LoginActivity extends BaseActivity {
     public View candidateHeader;
     /** candidateFooter object of the class View */
     public View candidateFooter;
+    /** Icon download targets, kept here because Picasso holds a target only weakly */
+    public ArrayList<Target> iconTargets = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -716,6 +718,7 @@ public class LoginActivity extends BaseActivity {
 
                         }
                     };
+                    iconTargets.add(target);
                     Picasso.get().load(mcs.get(i).getmIconURL()).into(target);
                 }
             }

@@ -1,0 +1,220 @@
+package com.application.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.application.R;
+import com.application.StubServerHelper;
+import com.application.utils.ApplicationLoader;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AppPreferences;
+import unnamed.ModuleContract;
+import unnamed.UpdateManagers;
+
+/** Start, login and home (jobs 1-7) through the real screens against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private AppPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServerHelper.start();
+        prefs = ApplicationLoader.getInstance().getPreferences();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private static LoginActivity open(boolean mobileMode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        return Robolectric.buildActivity(LoginActivity.class, intent.putExtra("mobileNumber", mobileMode)).setup().get();
+    }
+
+    /** Fills the form and taps login; returns the screen it opened (waits for the stub's replies). */
+    private static Intent submit(LoginActivity login, String id, String password, boolean terms) {
+        login.loginIdInput.setText(id);
+        login.passwordInput.setText(password);
+        login.termsCheckBox.setChecked(terms);
+        login.loginButton.performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Runs the main looper, and the clock that Picasso's batching waits on, until done (10 s at most). */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (!done.getAsBoolean()) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void goodLoginStoresEmployeeTokenAndModulesThenOpensHome() {
+        Intent home = submit(open(false), "1001", "secret1", true);
+        assertEquals(MotherActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("1001", prefs.getUserId());
+        assertEquals("Asha Rao", prefs.getUserDisplayName());
+        assertFalse(prefs.getCbValue().isEmpty());
+        Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(ModuleContract.CONTENT_URI,
+                null, null, null, "_module_id");
+        assertEquals(5, rows.getCount());
+        rows.moveToLast();
+        assertEquals("G-7", rows.getString(rows.getColumnIndexOrThrow("_module_id")));
+        rows.moveToFirst();
+        String icon = rows.getString(rows.getColumnIndexOrThrow("_module_icon_path"));
+        rows.close();
+        waitFor(() -> new File(icon).length() > 0);
+        assertTrue(icon, new File(icon).length() > 0);
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLoginWithTheServerMessage() {
+        LoginActivity login = open(false);
+        login.loginIdInput.setText("1001");
+        login.passwordInput.setText("wrong");
+        login.termsCheckBox.setChecked(true);
+        login.loginButton.performClick();
+        waitFor(() -> "Invalid login id or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Invalid login id or password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachValidationGivesItsToast() {
+        LoginActivity login = open(false);
+        String[][] cases = {{"", "x", "Please enter valid windows login id"}, {"1001", "", "Please enter valid windows password"},
+                {"1001", "x", "Please accept the terms and privacy policy to continue using the app."}};
+        for (String[] c : cases) {
+            login.loginIdInput.setText(c[0]);
+            login.passwordInput.setText(c[1]);
+            login.termsCheckBox.setChecked(false);
+            login.loginButton.performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        LoginActivity mobile = open(true);
+        mobile.termsCheckBox.setChecked(true);
+        mobile.loginButton.performClick();
+        assertEquals("Please enter valid mobile number", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void mobileModeLookupRoutesByEmployeeTypeAndBackReturnsToIdLogin() {
+        LoginActivity login = open(false);
+        login.newCandidateLink.performClick();
+        Intent mobileMode = shadowOf(login).getNextStartedActivity();
+        assertTrue(mobileMode.getBooleanExtra("mobileNumber", false));
+        assertEquals(PasswordActivity.class.getName(),
+                submit(open(true), "9800000001", "", true).getComponent().getClassName());
+        LoginActivity mobile = open(true);
+        assertEquals(OTPVerifyActivity.class.getName(),
+                submit(mobile, "9800000003", "", true).getComponent().getClassName());
+        assertEquals("new", prefs.getUserType());
+        LoginActivity back = open(true);
+        back.backButton.performClick();
+        assertFalse(shadowOf(back).getNextStartedActivity().hasExtra("mobileNumber"));
+    }
+
+    @Test
+    public void toggleShowsAndHidesThePassword() {
+        LoginActivity login = open(false);
+        login.passwordToggle.performClick();
+        assertNull(login.passwordInput.getTransformationMethod());
+        login.passwordToggle.performClick();
+        assertTrue(login.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void termsLinkOpensThePolicyInTheWebView() {
+        LoginActivity login = open(false);
+        login.termsLink.performClick();
+        Intent web = shadowOf(login).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals("https://portal.example/privacy-policy", shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fcmTokenIsStored() {
+        open(false);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(prefs.getFcmRegistrationToken());
+    }
+
+    @Test
+    public void updateFlowSnackbarAndCancelledHit() {
+        FakeAppUpdateManager updates = UpdateManagers.create(RuntimeEnvironment.getApplication());
+        updates.setUpdateAvailable(2);
+        LoginActivity login = open(false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(updates.isConfirmationDialogVisible());
+        updates.userAcceptsUpdate();
+        updates.downloadStarts();
+        updates.downloadCompletes();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(findText(login.getWindow().getDecorView(), login.getString(R.string.update_message)));
+        login.onActivityResult(login.updateRequestCode, Activity.RESULT_CANCELED, null);
+        assertFalse(prefs.isHitExpired("app_update", 4320));
+    }
+
+    @Test
+    public void homeListsTheStoredModulesAndOpensOne() {
+        Intent home = submit(open(false), "1001", "secret1", true);
+        MotherActivity mother = Robolectric.buildActivity(MotherActivity.class, home).setup().get();
+        ListView list = mother.findViewById(R.id.module_list);
+        assertEquals(4, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent module = shadowOf(mother).getNextStartedActivity();
+        assertEquals("com.application.ui.raymond.activity.CTApprovalRecyclerActivity", module.getComponent().getClassName());
+        assertEquals("11", module.getStringExtra("moduleId"));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
