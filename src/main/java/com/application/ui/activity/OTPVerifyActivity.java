@@ -1,23 +1,14 @@
 package com.application.ui.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import com.application.R;
-
-import unnamed.BaseActivity;
 
 /**
  * OTPVerifyActivity is opened by the mobile-number lookup for a new candidate: it asks for the
  * one-time password sent to that number.
  */
-public class OTPVerifyActivity extends BaseActivity {
+public class OTPVerifyActivity extends PasswordActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView titleText = new TextView(this);
-        titleText.setText(R.string.str_verify_otp);
-        setContentView(titleText);
+    public OTPVerifyActivity() {
+        promptId = R.string.str_verify_otp;
     }
 }

@@ -13,11 +13,14 @@ import unnamed.BaseActivity;
  */
 public class PasswordActivity extends BaseActivity {
 
+    /** The prompt the screen shows */
+    public int promptId = R.string.str_enter_password;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView titleText = new TextView(this);
-        titleText.setText(R.string.str_enter_password);
+        titleText.setText(promptId);
         setContentView(titleText);
     }
 }
