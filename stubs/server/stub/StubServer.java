@@ -383,7 +383,7 @@ public class StubServer implements HttpHandler {
     }
 
     Reply startCustomEvent(Map<String, Object> req) {
-        Map<String, Object> post = postOf(req, "CustomTailorAttendance");
+        Map<String, Object> post = postOf(req, "CustomTrainingEvent");
         if (!"true".equals(post.get("ShowStartButton"))) throw fail(409, "This event has already been started");
         post.put("ShowStartButton", "false");
         post.put("ShowEndButton", "true");
@@ -394,7 +394,7 @@ public class StubServer implements HttpHandler {
 
     /** End of a tailor event: the employee form, the attendees and the photos (Files[n]). */
     Reply endCustomEvent(Map<String, Object> parts) {
-        Map<String, Object> post = postOf(parts, "CustomTailorAttendance");
+        Map<String, Object> post = postOf(parts, "CustomTrainingEvent");
         if (!"true".equals(post.get("ShowEndButton"))) throw fail(409, "This event has not been started or has already ended");
         int files = 0;
         for (Map.Entry<String, Object> e : parts.entrySet()) if (e.getKey().startsWith("Files[") && e.getValue() instanceof byte[]) files++;

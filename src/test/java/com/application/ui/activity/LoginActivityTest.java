@@ -197,10 +197,10 @@ public class LoginActivityTest {
         MotherActivity mother = Robolectric.buildActivity(MotherActivity.class, home).setup().get();
         ListView list = mother.findViewById(R.id.module_list);
         assertEquals(4, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 3, 3);
         Intent module = shadowOf(mother).getNextStartedActivity();
-        assertEquals("com.application.ui.raymond.activity.CTApprovalRecyclerActivity", module.getComponent().getClassName());
-        assertEquals("11", module.getStringExtra("moduleId"));
+        assertEquals("com.application.ui.raymond.activity.IPerformRecyclerActivity", module.getComponent().getClassName());
+        assertEquals("14", module.getStringExtra("moduleId"));
     }
 
     private static View findText(View view, String text) {
