@@ -34,7 +34,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.AppPreferences;
 import unnamed.DisplayUtils;
 import unnamed.FilePaths;
 import unnamed.HttpHelper;
@@ -53,9 +52,6 @@ public class OfflineSyncServiceTest {
     public void setUp() throws Exception {
         StubServerHelper.start();
         StubServerHelper.signIn("1001", "secret1");
-        AppPreferences preferences = ApplicationLoader.getInstance().getPreferences();
-        preferences.setAccessToken("1001");
-        preferences.setUserEmailAddress("asha@example.com");
     }
 
     @Test
