@@ -11,6 +11,10 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.application.R;
+import com.application.ui.raymond.activity.CTApprovalRecyclerActivity;
+import com.application.ui.raymond.activity.CustomTailorAttendanceRecyclerActivity;
+import com.application.ui.raymond.activity.EventAttendanceRecyclerActivityRaymond;
+import com.application.ui.raymond.activity.IPerformRecyclerActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,14 +33,13 @@ public class MotherActivity extends BaseActivity {
     public static final String TAG = MotherActivity.class.getSimpleName();
 
     /** The screen of each module name the code knows. */
-    public static final Map<String, String> MODULE_SCREENS = new HashMap<>();
+    public static final Map<String, Class<?>> MODULE_SCREENS = new HashMap<>();
 
     static {
-        String screens = "com.application.ui.raymond.activity.";
-        MODULE_SCREENS.put("CustomTailorApproval", screens + "CTApprovalRecyclerActivity");
-        MODULE_SCREENS.put("CustomTrainingEvent", screens + "CustomTailorAttendanceRecyclerActivity");
-        MODULE_SCREENS.put("EventAttendance", screens + "EventAttendanceRecyclerActivityRaymond");
-        MODULE_SCREENS.put("ReadUnreadDashboard", screens + "IPerformRecyclerActivity");
+        MODULE_SCREENS.put("CustomTailorApproval", CTApprovalRecyclerActivity.class);
+        MODULE_SCREENS.put("CustomTrainingEvent", CustomTailorAttendanceRecyclerActivity.class);
+        MODULE_SCREENS.put("EventAttendance", EventAttendanceRecyclerActivityRaymond.class);
+        MODULE_SCREENS.put("ReadUnreadDashboard", IPerformRecyclerActivity.class);
     }
 
     /** Module id, name and title of each listed row. */
@@ -77,12 +80,11 @@ public class MotherActivity extends BaseActivity {
 
     /** Opens the screen of the module with this id and name, if the app has one. */
     public void openModule(String moduleId, String moduleName) {
-        String screen = MODULE_SCREENS.get(moduleName);
+        Class<?> screen = MODULE_SCREENS.get(moduleName);
         if (screen == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(this, screen);
+        Intent intent = new Intent(this, screen);
         intent.putExtra("moduleId", moduleId);
         startActivity(intent);
     }

@@ -355,6 +355,11 @@ public class CTApprovalDetailsActivity extends BaseActivity {
             do {
                 broadcastEvent.fillFromCursor(mCursor);
             } while (mCursor.moveToNext());
+            eventTitle = broadcastEvent.getTitle();
+            eventDescription = broadcastEvent.getDescription();
+            eventDate = broadcastEvent.getStartDate();
+            eventTime = broadcastEvent.getStartTime();
+            eventVenue = broadcastEvent.getVenue();
         }
         if (broadcastEvent != null) {
             if (!TextUtils.isEmpty(broadcastEvent.getCompanyEmployeeName())) {

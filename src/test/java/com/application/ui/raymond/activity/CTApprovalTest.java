@@ -233,6 +233,7 @@ public class CTApprovalTest {
         grid.performItemClick(null, 0, 0);
         Intent sent = shadowOf(details).getNextStartedActivity();
         assertEquals("mail.example.Send", sent.getComponent().getClassName());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Fitting clinic, Nashik"));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(details.getString(R.string.download_app)));
         assertFalse(sheet.isShowing());
         try (Cursor reports = details.getContentResolver().query(ReportContract.CONTENT_URI, null, null, null, null)) {
