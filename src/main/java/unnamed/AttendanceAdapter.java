@@ -10,6 +10,9 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.ui.raymond.activity.CustomTailorAttendanceRecyclerActivity;
+import com.application.ui.raymond.activity.EventAttendanceRecyclerActivityRaymond;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,18 +22,6 @@ import java.util.List;
  * start or end button when the event's flag is "true".
  */
 public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.ViewHolder> {
-
-    /** The screen listing BroadcastEvent rows. */
-    public interface BroadcastActions {
-        void goForDetailsScreen(BroadcastEvent event, int position);
-    }
-
-    /** The screen listing EventItem rows. */
-    public interface EventActions {
-        void showConfirmDialog(EventItem event, boolean start);
-
-        void openScanner(EventItem event);
-    }
 
     public Activity activity;
     public LayoutInflater inflater;
@@ -118,10 +109,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
                 return;
             }
             Object item = items.get(position);
-            if (item instanceof BroadcastEvent && activity instanceof BroadcastActions) {
-                ((BroadcastActions) activity).goForDetailsScreen((BroadcastEvent) item, position);
-            } else if (item instanceof EventItem && activity instanceof EventActions) {
-                EventActions screen = (EventActions) activity;
+            if (item instanceof BroadcastEvent && activity instanceof CustomTailorAttendanceRecyclerActivity) {
+                ((CustomTailorAttendanceRecyclerActivity) activity).goForDetailsScreen((BroadcastEvent) item, position);
+            } else if (item instanceof EventItem && activity instanceof EventAttendanceRecyclerActivityRaymond) {
+                EventAttendanceRecyclerActivityRaymond screen = (EventAttendanceRecyclerActivityRaymond) activity;
                 if (v == scanButton) {
                     screen.openScanner((EventItem) item);
                 } else if (v == startButton || v == endButton) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,13 +21,8 @@ public final class CacheUtils {
 
     /** The saved value, or null when none is saved. */
     public static String getString(Context context, String key) {
-        try (FileInputStream in = new FileInputStream(new File(context.getCacheDir(), key))) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toString("UTF-8");
+        try {
+            return HttpHelper.read(new FileInputStream(new File(context.getCacheDir(), key)));
         } catch (Exception e) {
             return null;
         }

@@ -40,7 +40,7 @@ public class HttpHelper {
 
     /**
      * Sends one request and returns {reply body, Authorization-Token header of the reply}. The
-     * optional extra header is added when both its name and value are given.
+     * last two arguments, which every caller leaves empty, add nothing.
      */
     public static String[] exchange(int requestType, String url, String body, String tag,
                                     String headerName, String headerValue) {
@@ -53,9 +53,6 @@ public class HttpHelper {
             String token = ApplicationLoader.getInstance().getPreferences().getCbValue();
             if (!TextUtils.isEmpty(token)) {
                 connection.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            if (!TextUtils.isEmpty(headerName) && !TextUtils.isEmpty(headerValue)) {
-                connection.setRequestProperty(headerName, headerValue);
             }
             if (requestType != 0) {
                 connection.setRequestMethod("POST");
@@ -92,7 +89,7 @@ public class HttpHelper {
         }
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    static String read(InputStream in) throws java.io.IOException {
         try (InputStream stream = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

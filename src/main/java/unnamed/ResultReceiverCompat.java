@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Parcelable result channel: the sending side writes a Stub binder, and an unparceled copy holds
@@ -23,7 +24,7 @@ public class ResultReceiverCompat implements Parcelable {
     };
 
     public final Handler handler;
-    public ServiceBinder remote;
+    public IResultReceiver remote;
 
     /**
      * Carries one result over to the handler's thread.
@@ -43,7 +44,7 @@ public class ResultReceiverCompat implements Parcelable {
         }
     }
 
-    public class Stub extends ServiceBinder.Base {
+    public class Stub extends IResultReceiver.Stub {
 
         @Override
         public void send(int i, Bundle bundle) {
@@ -74,7 +75,7 @@ public class ResultReceiverCompat implements Parcelable {
     public ResultReceiverCompat(Parcel parcel) {
         // An unparceled instance has no handler.
         handler = null;
-        remote = ServiceBinder.Base.asInterface(parcel.readStrongBinder());
+        remote = IResultReceiver.Stub.asInterface(parcel.readStrongBinder());
     }
 
     @Override

@@ -192,7 +192,7 @@ public class LibraryRunnerTest {
     }
 
     @Test
-    public void resultReceiverUnparceledCopySendsToTheOriginal() {
+    public void resultReceiverUnparceledCopySendsToTheOriginal() throws Exception {
         final List<Object> received = new ArrayList<>();
         Parcel empty = Parcel.obtain();
         ResultReceiverCompat original = new ResultReceiverCompat(empty) {

@@ -612,7 +612,7 @@ public class CTApprovalDetailsActivity extends BaseActivity {
 
     /**
      * Every id yields the share dialog. showDialog creates a dialog only once per id and reuses it
-     * afterwards, so shareItem runs on first creation only.
+     * afterwards, so trackAction runs on first creation only.
      */
     @Override
     @Deprecated

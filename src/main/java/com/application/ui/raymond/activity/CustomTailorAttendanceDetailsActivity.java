@@ -739,7 +739,6 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                     eventDate = attendance.getStartDate();
                     eventTime = attendance.getStartTime();
                     eventVenue = attendance.getVenue();
-                    eventCode = attendance.getType();
                 }
             } catch (Exception ex) {
                 Logger.error(logTag, ex);

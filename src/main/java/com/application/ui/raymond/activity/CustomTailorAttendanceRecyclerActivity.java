@@ -58,7 +58,7 @@ import androidx.core.app.ActivityCompat;
  * server, saved to the database, and the list is always rebuilt from the database query, never
  * straight from the response.
  */
-public class CustomTailorAttendanceRecyclerActivity extends BaseActivity implements LocationListener, AttendanceAdapter.BroadcastActions {
+public class CustomTailorAttendanceRecyclerActivity extends BaseActivity implements LocationListener {
     private static final String TAG = CustomTailorAttendanceRecyclerActivity.class.getSimpleName();
     private AppCompatTextView mTitle;
     private Toolbar mToolbar;

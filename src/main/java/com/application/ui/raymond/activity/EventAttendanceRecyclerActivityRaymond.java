@@ -70,7 +70,7 @@ import unnamed.LoadingDialog;
 import unnamed.UiUtils;
 import unnamed.PermissionRequester;
 
-public class EventAttendanceRecyclerActivityRaymond extends BaseActivity implements LocationListener, AttendanceAdapter.EventActions {
+public class EventAttendanceRecyclerActivityRaymond extends BaseActivity implements LocationListener {
 
     public static final String TAG = EventAttendanceRecyclerActivityRaymond.class.getSimpleName();
     public EventAttendanceRecyclerActivityRaymond activity;
