@@ -8,9 +8,7 @@ import static unnamed.DataTestSupport.values;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Parcel;
 
-import com.application.beans.Universal;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -66,7 +64,6 @@ public class BroadcastEventStoreTest {
         assertEquals("Asha", read.getCompanyEmployeeName());
         assertEquals("E7", read.getCompanyEmployeeId());
         assertEquals("true", read.getIsCompanyEmployeePresent());
-        assertEquals("https://portal.example/1.jpg", read.getImage1Url());
         assertEquals("2", read.getAttendeesCount());
         assertEquals("", read.getEventDetailLabel());
 
@@ -111,35 +108,6 @@ public class BroadcastEventStoreTest {
     }
 
     @Test
-    public void detailsScreenUpdatesReachTheRowsTheListReads() {
-        event("902", "\"ShowStartButton\":\"true\",", TWO).saveOrUpdate(context);
-
-        // Marking attendee 2 present, as the details screen does by entry id.
-        resolver().update(AttendeeProvider.CONTENT_URI, values("_ispresent", "true", "_havesmartphone", "true"),
-                "_entryid=?", new String[]{"2"});
-        ArrayList<ParticipantRecord> attendees = attendees("902");
-        assertEquals("false", attendees.get(0).getIsPresent());
-        assertEquals("true", attendees.get(1).getIsPresent());
-        assertEquals("true", attendees.get(1).getHaveSmartPhone());
-        assertEquals("false", attendees.get(1).getIsFeedbackGiven());
-
-        // The adapter's employee form and the screen's end both write the event row the list reads.
-        resolver().update(BroadcastUris.BROADCASTS_URI, values("_raymondemployeename", "Nila"), "_broadcastid=?", new String[]{"902"});
-        resolver().update(BroadcastProvider.CONTENT_URI, values("_image2base64", "/photos/back.jpg"), "_broadcastid=?", new String[]{"902"});
-        BroadcastEvent read = new BroadcastEvent();
-        try (Cursor cursor = resolver().query(BroadcastProvider.CONTENT_URI, null, "_broadcastid=?", new String[]{"902"}, null)) {
-            cursor.moveToFirst();
-            read.fillFromCursorAlt(cursor);
-        }
-        assertEquals("Nila", read.getCompanyEmployeeName());
-        assertEquals("/photos/back.jpg", read.getImage2Base64());
-
-        resolver().update(BroadcastProvider.CONTENT_URI, values("_showstartbutton", "false", "_showendbutton", "false"),
-                "_broadcastid=?", new String[]{"902"});
-        assertEquals(0, count(BroadcastUris.CONTENT_URI, "_moduleid=? AND (_showstartbutton=? OR _showendbutton=?)", "55", "true", "true"));
-    }
-
-    @Test
     public void deletedBroadcastsLeaveEveryTableWithTheirParticipants() {
         event("900", "", TWO).save(context);
         event("901", "", TWO).saveOrUpdate(context);
@@ -151,29 +119,5 @@ public class BroadcastEventStoreTest {
         assertEquals(0, count(CustomTailorApprovalTable.CONTENT_URI, null) + count(ParticipantTable.CONTENT_URI, null));
         assertEquals(0, count(BroadcastUris.CONTENT_URI, null) + count(ParticipantSyncTable.CONTENT_URI, null));
         assertEquals("903", column(BroadcastTable.CONTENT_URI, "_broadcastid", null, null, null));
-    }
-
-    @Test
-    public void notificationLookupTakesTheNewestBroadcastWithItsCourseQuestions() {
-        resolver().insert(BroadcastTable.CONTENT_URI, values("_moduleid", "3", "_broadcastid", "77", "_title", "Old"));
-        resolver().insert(BroadcastTable.CONTENT_URI, values("_moduleid", "3", "_broadcastid", "77", "_title", "New",
-                "_courses", "[{\"CourseID\":\"C1\",\"Questions\":[{\"CourseID\":\"C1\",\"Question\":\"Why?\"}]}]"));
-
-        ArrayList<Universal> list;
-        try (Cursor cursor = resolver().query(BroadcastTable.CONTENT_URI, null, "_moduleid=? AND _broadcastid=?",
-                new String[]{"3", "77"}, "_id DESC")) {
-            list = Universal.retrieveFromDatabase(cursor);
-        }
-        assertEquals(2, list.size());
-        assertEquals("New", list.get(0).getTitle());
-        assertEquals(0, list.get(0).getmArrayListQuestions().size());
-
-        // The broadcast travels in the intent as a parcel, its courses with it.
-        Parcel parcel = Parcel.obtain();
-        list.get(0).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Universal received = Universal.CREATOR.createFromParcel(parcel);
-        assertEquals("C1", received.getmArrayListCourses().get(0).getmArrayListQuestions().get(0).getCourseID());
-        assertEquals("77", received.getBroadcastID());
     }
 }

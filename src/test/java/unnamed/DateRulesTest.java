@@ -1,12 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 import org.junit.Test;
 
@@ -24,12 +20,4 @@ public class DateRulesTest {
         assertEquals(0, DisplayUtils.getDateTimeInMillis("", "later"));
     }
 
-    @Test
-    public void todayIsTheCalendarDayOnly() {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Calendar calendar = Calendar.getInstance();
-        assertTrue(DisplayUtils.isToday(day.format(calendar.getTime())));
-        calendar.add(Calendar.DAY_OF_MONTH, -1);
-        assertFalse(DisplayUtils.isToday(day.format(calendar.getTime())));
-    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -120,10 +121,24 @@ public class LibraryRunnerTest {
         DeepLinkOwner owner = new DeepLinkOwner(null, () -> "app_instance_id");
         new SetValueRunnable(owner, "app_instance_id", "app", "abc", 1L).run();
         AtomicReference<Object> result = new AtomicReference<>();
-        synchronized (result) {
-            new Thread(new ResultRunnable(owner, result)).start();
-            result.wait(5000);
+        Thread waiter = new Thread(() -> {
+            synchronized (result) {
+                while (result.get() == null) {
+                    try {
+                        result.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        waiter.start();
+        while (waiter.getState() != Thread.State.WAITING) {
+            Thread.yield();
         }
+        new ResultRunnable(owner, result).run();
+        waiter.join(30000);
+        assertFalse(waiter.isAlive());
         assertEquals("abc", result.get());
     }
 

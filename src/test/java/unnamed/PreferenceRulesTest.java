@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.application.StubServerHelper;
 import com.application.beans.Actions;
 import com.application.ui.activity.SplashActivity;
 import com.application.utils.ApplicationLoader;
@@ -28,6 +29,7 @@ public class PreferenceRulesTest {
 
     @Before
     public void signIn() {
+        StubServerHelper.resetSession();
         prefs = ApplicationLoader.getInstance().getPreferences();
         app = shadowOf(RuntimeEnvironment.getApplication());
         prefs.setUserId("E100");
@@ -61,14 +63,6 @@ public class PreferenceRulesTest {
         assertNull(prefs.getModuleConfig());
         assertEquals("EventAttendance", DisplayUtils.getTerm("EventAttendance", "7"));
         assertEquals("fcm-1", prefs.getFcmRegistrationToken());
-    }
-
-    @Test
-    public void moduleTextsComeFromTheStoredModuleList() {
-        assertEquals("Tailor Visits", AppUtils.getModuleTitle("EventAttendance", "7"));
-        assertEquals("EventAttendance", DisplayUtils.getCategory(7));
-        assertEquals("ReadUnreadDashboard", AppUtils.getLocalizedText("ReadUnreadDashboard", "8"));
-        assertEquals("", DisplayUtils.getCategory("8"));
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,37 +13,31 @@ import org.robolectric.RobolectricTestRunner;
 public class ResponseRulesTest {
 
     @Test
-    public void offlineReplyTheAppBuildsIsASuccessUnderEveryName() throws Exception {
-        JSONObject offline = new JSONObject();
-        offline.put("successMessage", "Event started in offline mode!");
-        offline.put("status_code", "200");
-        String reply = offline.toString();
-        assertTrue(AppUtils.isSuccess(reply));
-        assertTrue(AppUtils.isValidResponse(reply));
-        assertTrue(DisplayUtils.isSuccessResponse(reply));
-        assertTrue(DisplayUtils.isResponseSuccess(reply));
-        assertFalse(AppUtils.isHandledResponse(reply));
-        assertEquals("Event started in offline mode!", DisplayUtils.getSuccessMessage(reply));
-        assertEquals("Event started in offline mode!", DisplayUtils.getToastMessage(reply));
+    public void status200IsSuccessWithItsMessage() {
+        String reply = "{\"successMessage\":\"Event started in offline mode!\",\"status_code\":\"200\"}";
+        assertTrue(DisplayUtils.isSuccess(reply));
+        assertFalse(DisplayUtils.isHandledResponse(reply));
+        assertEquals("Event started in offline mode!", DisplayUtils.getResponseMessage(reply));
         assertTrue(DisplayUtils.isSuccess("{\"status_code\":200,\"data\":[]}"));
     }
 
     @Test
-    public void errorTheAppBuildsIsAFailureToRetryWithItsMessage() throws Exception {
-        String reply = TextFormatter.buildErrorResponse("Something broke").toString();
-        assertFalse(DisplayUtils.isSuccessResponse(reply));
-        assertFalse(AppUtils.isHandledResponse(reply));
-        assertEquals("Something broke", DisplayUtils.getErrorMessage(reply));
-        assertEquals("Something broke", DisplayUtils.getResponseMessage(reply));
+    public void a4xxRejectionIsHandledSoTheSyncDropsItA5xxIsRetried() {
+        String reply = "{\"errorMessage\":\"Event already ended\",\"status_code\":\"409\"}";
+        assertFalse(DisplayUtils.isSuccess(reply));
+        assertTrue(DisplayUtils.isHandledResponse(reply));
+        assertEquals("Event already ended", DisplayUtils.getErrorMessage(reply));
+        assertEquals("Event already ended", DisplayUtils.getResponseMessage(reply));
+        assertFalse(DisplayUtils.isHandledResponse("{\"errorMessage\":\"down\",\"status_code\":\"503\"}"));
     }
 
     @Test
-    public void serverRejectionIsHandledSoTheSyncDropsIt() {
-        String reply = "{\"errorMessage\":\"Event already ended\",\"status_code\":\"409\"}";
-        assertFalse(AppUtils.isSuccess(reply));
-        assertTrue(AppUtils.isHandledResponse(reply));
-        assertEquals("Event already ended", AppUtils.getErrorMessage(reply));
-        assertFalse(AppUtils.isHandledResponse("{\"errorMessage\":\"down\",\"status_code\":\"503\"}"));
+    public void anUnreachableHostGivesTheAppsErrorShapeToRetry() throws Exception {
+        String reply = HttpHelper.request(0, "https://nowhere.example/api/modules/1001", null, "test", "", "");
+        assertEquals(TextFormatter.buildErrorResponse(HttpHelper.NO_REPLY_MESSAGE).toString(), reply);
+        assertFalse(DisplayUtils.isSuccess(reply));
+        assertFalse(DisplayUtils.isHandledResponse(reply));
+        assertEquals(HttpHelper.NO_REPLY_MESSAGE, DisplayUtils.getErrorMessage(reply));
     }
 
     @Test

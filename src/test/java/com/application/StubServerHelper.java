@@ -1,21 +1,42 @@
 package com.application;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.application.beans.Actions;
 import com.application.utils.ApplicationLoader;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
 import unnamed.AppPreferences;
 import unnamed.HttpHelper;
 import unnamed.RequestBuilder;
+import unnamed.SessionManager;
 
 /**
- * Shared set-up for tests that reach the stub server (stubs/): starts it once per test JVM on the
- * hosts file and trust store that surefire's argLine names, resets its state for each test, signs
- * in the way the login does and waits for AsyncTask callbacks.
+ * Shared set-up of the tests: starts the stub server (stubs/) once per test JVM on the hosts file
+ * and trust store that surefire's argLine names, resets its state and the app's in-memory session
+ * for each test, signs in the way the login does, waits for callbacks and reads the screens.
  */
 public final class StubServerHelper {
     public static final String LOGIN_URL = "https://portal.example/api/login/existing";
@@ -24,7 +45,7 @@ public final class StubServerHelper {
     private StubServerHelper() {
     }
 
-    /** Starts the server if it isn't running and resets its state to stubs/data.json. */
+    /** Starts the server if it isn't running and resets its state to stubs/data.json, and the session. */
     public static synchronized StubServer start() throws Exception {
         if (server == null) {
             File hosts = new File(System.getProperty("jdk.net.hosts.file"));
@@ -32,7 +53,14 @@ public final class StubServerHelper {
             server.start(new File(hosts.getParentFile(), "stub-key.p12"), hosts);
         }
         server.reset();
+        resetSession();
         return server;
+    }
+
+    /** Drops the singletons' session and action ids, which outlive a test class in the one test JVM. */
+    public static void resetSession() {
+        SessionManager.getInstance().clearSession();
+        Actions.getInstance().dataSetter(null);
     }
 
     /** Logs in and stores the Authorization-Token, user id, access token and e-mail as LoginActivity does; returns the reply body. */
@@ -43,19 +71,73 @@ public final class StubServerHelper {
         preferences.setCbValue(reply[1]);
         preferences.setUserId(loginId);
         preferences.setAccessToken(loginId);
-        preferences.setUserEmailAddress(new org.json.JSONObject(reply[0]).getJSONArray("data").getJSONObject(0)
+        preferences.setUserEmailAddress(new JSONObject(reply[0]).getJSONArray("data").getJSONObject(0)
                 .optString("EmployeeEmailAddress"));
         return reply[0];
     }
 
-    /** Runs the main looper until a callback has filled the reference (10 s at most). */
-    public static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 200 && result.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            if (result.get() == null) {
-                Thread.sleep(50);
+    /**
+     * Runs the main looper until the condition holds (30 s at most): its due tasks while an AsyncTask
+     * is under way, else the clock moves on to its next delayed post, so fake time doesn't follow real time.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            looper.idle();
+            if (condition.getAsBoolean()) {
+                break;
+            }
+            if (tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && !looper.getNextScheduledTaskTime().isZero()) {
+                looper.runToNextTask();
+            } else {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
         }
-        return result.get();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The texts of the TextViews under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Lays the view out on a phone-sized screen, so that a list binds its rows. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Takes the network away; returns the one there was. */
+    public static NetworkInfo goOffline() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        return online;
+    }
+
+    /** Taps the positive button of the latest alert dialog. */
+    public static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A post of the module as the stub holds it now for employee 1001. */
+    public static JSONObject post(String moduleId, int index) throws Exception {
+        return new JSONObject(HttpHelper.request(0, "https://portal.example/api/broadcast/posts/" + moduleId + "/1001",
+                null, "test", null, null)).getJSONArray("data").getJSONObject(index);
     }
 }

@@ -1,5 +1,6 @@
 package com.application.ui.activity;
 
+import static com.application.StubServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.text.method.PasswordTransformationMethod;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.ListView;
 
 import com.application.R;
@@ -30,13 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.time.Duration;
 
 import unnamed.AppPreferences;
+import unnamed.DataTestSupport;
 import unnamed.ModuleContract;
 import unnamed.UpdateManagers;
 
@@ -69,37 +69,39 @@ public class LoginActivityTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** Runs the main looper, and the clock that Picasso's batching waits on, until done (10 s at most). */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (!done.getAsBoolean()) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }
-    }
-
     @Test
-    public void goodLoginStoresEmployeeTokenAndModulesThenOpensHome() {
+    public void goodLoginStoresEmployeeTokenAndModulesThenHomeListsThemByPriorityAndOpensOne() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        resolver.insert(ModuleContract.CONTENT_URI, DataTestSupport.values("_module_id", "11", "_module_name", "Old"));
         Intent home = submit(open(false), "1001", "secret1", true);
         assertEquals(MotherActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1001", prefs.getUserId());
         assertEquals("Asha Rao", prefs.getUserDisplayName());
         assertFalse(prefs.getCbValue().isEmpty());
-        Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(ModuleContract.CONTENT_URI,
-                null, null, null, "_module_id");
+        Cursor rows = resolver.query(ModuleContract.CONTENT_URI, null, null, null, "_module_id");
         assertEquals(5, rows.getCount());
         rows.moveToLast();
         assertEquals("G-7", rows.getString(rows.getColumnIndexOrThrow("_module_id")));
         rows.moveToFirst();
         String icon = rows.getString(rows.getColumnIndexOrThrow("_module_icon_path"));
         rows.close();
-        waitFor(() -> new File(icon).length() > 0);
-        assertTrue(icon, new File(icon).length() > 0);
+        // Picasso hands finished downloads over in timed batches: the clock moves on while waiting.
+        waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            return new File(icon).length() > 0;
+        });
+
+        // Home sorts by the numeric priority: 10 comes after 2.
+        resolver.update(ModuleContract.CONTENT_URI, DataTestSupport.values("_module_priority", 10), "_module_id=?", new String[]{"11"});
+        MotherActivity mother = Robolectric.buildActivity(MotherActivity.class, home).setup().get();
+        ListView list = mother.findViewById(R.id.module_list);
+        assertEquals(4, list.getAdapter().getCount());
+        list.performItemClick(null, 2, 2);
+        Intent module = shadowOf(mother).getNextStartedActivity();
+        assertEquals("com.application.ui.raymond.activity.IPerformRecyclerActivity", module.getComponent().getClassName());
+        assertEquals("14", module.getStringExtra("moduleId"));
+        list.performItemClick(null, 3, 3);
+        assertEquals("11", shadowOf(mother).getNextStartedActivity().getStringExtra("moduleId"));
     }
 
     @Test
@@ -151,8 +153,10 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void toggleShowsAndHidesThePassword() {
+    public void toggleShowsAndHidesThePasswordAndThePushTokenIsStored() {
         LoginActivity login = open(false);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(prefs.getFcmRegistrationToken());
         login.passwordToggle.performClick();
         assertNull(login.passwordInput.getTransformationMethod());
         login.passwordToggle.performClick();
@@ -169,13 +173,6 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void fcmTokenIsStored() {
-        open(false);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(prefs.getFcmRegistrationToken());
-    }
-
-    @Test
     public void updateFlowSnackbarAndCancelledHit() {
         FakeAppUpdateManager updates = UpdateManagers.create(RuntimeEnvironment.getApplication());
         updates.setUpdateAvailable(2);
@@ -186,35 +183,8 @@ public class LoginActivityTest {
         updates.downloadStarts();
         updates.downloadCompletes();
         ShadowLooper.idleMainLooper();
-        assertNotNull(findText(login.getWindow().getDecorView(), login.getString(R.string.update_message)));
+        assertTrue(StubServerHelper.texts(login.getWindow().getDecorView()).contains(login.getString(R.string.update_message)));
         login.onActivityResult(login.updateRequestCode, Activity.RESULT_CANCELED, null);
         assertFalse(prefs.isHitExpired("app_update", 4320));
-    }
-
-    @Test
-    public void homeListsTheStoredModulesAndOpensOne() {
-        Intent home = submit(open(false), "1001", "secret1", true);
-        MotherActivity mother = Robolectric.buildActivity(MotherActivity.class, home).setup().get();
-        ListView list = mother.findViewById(R.id.module_list);
-        assertEquals(4, list.getAdapter().getCount());
-        list.performItemClick(null, 3, 3);
-        Intent module = shadowOf(mother).getNextStartedActivity();
-        assertEquals("com.application.ui.raymond.activity.IPerformRecyclerActivity", module.getComponent().getClassName());
-        assertEquals("14", module.getStringExtra("moduleId"));
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

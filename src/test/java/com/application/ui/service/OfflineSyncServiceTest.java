@@ -1,5 +1,7 @@
 package com.application.ui.service;
 
+import static com.application.StubServerHelper.post;
+import static unnamed.DataTestSupport.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,8 +14,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.SystemClock;
 
 import com.application.StubServerHelper;
@@ -60,7 +60,7 @@ public class OfflineSyncServiceTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
         OfflineSyncService service = run(new Intent());
 
-        assertEquals("", column(SyncContract.CONTENT_URI, "_id"));
+        assertEquals("", column(SyncContract.CONTENT_URI, "_id", null, null, "_id"));
         assertEquals("true", post("12", 0).getString("ShowEndButton"));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
@@ -76,9 +76,9 @@ public class OfflineSyncServiceTest {
         HttpHelper.request(1, EVENTS + "start-event", new JSONObject(startOf("1201")), "test", null, null);
         DisplayUtils.saveOfflineRequest(EVENTS + "start-event", startOf("1201"), 1);
         run(new Intent());
-        assertEquals("1", column(SyncContract.CONTENT_URI, "_offline_sync_count"));
+        assertEquals("1", column(SyncContract.CONTENT_URI, "_offline_sync_count", null, null, "_id"));
         run(new Intent());
-        assertEquals("", column(SyncContract.CONTENT_URI, "_id"));
+        assertEquals("", column(SyncContract.CONTENT_URI, "_id", null, null, "_id"));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class OfflineSyncServiceTest {
                 "BroadcastID,1202;Attendee," + attendees + ";Files[0],/missing.jpg", 4);
         run(new Intent());
 
-        assertEquals("2", column(SyncContract.CONTENT_URI, "_id"));
+        assertEquals("2", column(SyncContract.CONTENT_URI, "_id", null, null, "_id"));
         assertFalse(photo.exists());
         JSONObject event = post("12", 0);
         assertEquals("false", event.getString("ShowEndButton"));
@@ -112,7 +112,7 @@ public class OfflineSyncServiceTest {
         }
         run(new Intent());
 
-        assertEquals("2", column(ReportContract.CONTENT_URI, "_offline_api_type"));
+        assertEquals("2", column(ReportContract.CONTENT_URI, "_offline_api_type", null, null, "_id"));
         JSONObject fetch = new JSONObject().put("ModuleID", "13").put("Type", "eventAttendance")
                 .put("BroadcastIDs", new org.json.JSONArray().put("1302"));
         assertEquals("3", new JSONObject(HttpHelper.request(1, "https://portal.example/api/statistics/bulk/fetch",
@@ -137,7 +137,8 @@ public class OfflineSyncServiceTest {
 
         run(new Intent().putExtra("logOut", true));
 
-        assertTrue(StubServerHelper.await(broadcast).getBooleanExtra("logOut", false));
+        StubServerHelper.waitFor(() -> broadcast.get() != null);
+        assertTrue(broadcast.get().getBooleanExtra("logOut", false));
         assertNull(ApplicationLoader.getInstance().getPreferences().getUserId());
         assertNull(SessionManager.getInstance().userId);
         assertFalse(cached.exists() || new File(FilePaths.APP_DIRECTORY).exists());
@@ -152,22 +153,5 @@ public class OfflineSyncServiceTest {
 
     private static String startOf(String broadcastId) throws Exception {
         return new JSONObject().put("ModuleID", "12").put("BroadcastID", broadcastId).put("Remark", "").toString();
-    }
-
-    /** The module's posts for the signed-in employee, as the stub holds them now. */
-    private static JSONObject post(String moduleId, int index) throws Exception {
-        return new JSONObject(HttpHelper.request(0, "https://portal.example/api/broadcast/posts/" + moduleId + "/1001",
-                null, "test", null, null)).getJSONArray("data").getJSONObject(index);
-    }
-
-    /** One column of every row, comma-joined. */
-    private String column(Uri uri, String name) {
-        StringBuilder out = new StringBuilder();
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{name}, null, null, "_id")) {
-            while (cursor.moveToNext()) {
-                out.append(out.length() > 0 ? "," : "").append(cursor.getString(0));
-            }
-        }
-        return out.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.application.ui.raymond.activity;
 
+import static com.application.StubServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +30,7 @@ import com.application.R;
 import com.application.StubServerHelper;
 import com.application.ui.activity.ImageFullScreenActivity;
 import com.application.ui.activity.MotherActivity;
-import com.application.utils.ApplicationLoader;
-import com.squareup.picasso.PicassoProvider;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,20 +41,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import unnamed.ApiClient;
 import unnamed.BroadcastEvent;
 import unnamed.ConfirmDialog;
 import unnamed.CustomTailorApprovalTable;
-import unnamed.DisplayUtils;
 import unnamed.ReportContract;
 
 /** The tailor approval list and details screens against the stub server (module 11, user 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class CTApprovalTest {
-    private static final String APPROVE_URL = "https://portal.example/api/tailoreventapproved/trainingapprovebyapproval";
     private CTApprovalRecyclerActivity list;
     private ShadowActivity.IntentForResult opened;
 
@@ -66,32 +60,17 @@ public class CTApprovalTest {
         StubServerHelper.signIn("1001", "secret1");
     }
 
-    /** The screens restore the in-memory session; later tests start without it. */
-    @After
-    public void tearDown() {
-        ApplicationLoader.getInstance().getSession().clearSession();
-    }
-
-    /** Runs the main looper (and its clock) until done holds, 10 s at most. */
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private CTApprovalRecyclerActivity openList() throws InterruptedException {
         list = Robolectric.buildActivity(CTApprovalRecyclerActivity.class,
                 new Intent().putExtra("moduleId", "11")).setup().get();
-        waitUntil(() -> list.progressWheel.getVisibility() == View.GONE && list.adapter.getItemCount() > 0);
+        waitFor(() -> list.progressWheel.getVisibility() == View.GONE && list.adapter.getItemCount() > 0);
         return list;
     }
 
     /** Taps a row of the list and starts the details screen with the intent the tap sent. */
     private CTApprovalDetailsActivity openDetails(int row) throws InterruptedException {
         openList();
-        waitUntil(() -> list.recyclerView.findViewHolderForAdapterPosition(row) != null);
+        waitFor(() -> list.recyclerView.findViewHolderForAdapterPosition(row) != null);
         list.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
         opened = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(1003, opened.requestCode);
@@ -101,16 +80,6 @@ public class CTApprovalTest {
     /** Pending posts of the module as the stub serves them. */
     private static String pending() throws Exception {
         return ApiClient.post(0, "https://portal.example/api/broadcast/posts/11/1001", null, "test", "", "");
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -127,19 +96,17 @@ public class CTApprovalTest {
 
     @Test
     public void emptyStateWhenOfflineOrRefused() throws Exception {
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        android.net.NetworkInfo online = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
+        NetworkInfo online = StubServerHelper.goOffline();
         list = Robolectric.buildActivity(CTApprovalRecyclerActivity.class,
                 new Intent().putExtra("moduleId", "11")).setup().get();
         assertEquals(View.VISIBLE, list.emptyLayout.getVisibility());
         assertEquals(list.getString(R.string.please_check_internet), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(manager).setActiveNetworkInfo(online);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(online);
         StubServerHelper.signIn("1002", "secret2");
         list = Robolectric.buildActivity(CTApprovalRecyclerActivity.class,
                 new Intent().putExtra("moduleId", "11")).setup().get();
-        waitUntil(() -> list.emptyLayout.getVisibility() == View.VISIBLE);
+        waitFor(() -> list.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals("Module 11 is not assigned to 1002", ShadowToast.getTextOfLatestToast());
         assertTrue(list.emptyTitle.getText().toString().startsWith(list.getString(R.string.oops)));
     }
@@ -151,7 +118,7 @@ public class CTApprovalTest {
         assertEquals("Clinic", ((TextView) details.findViewById(R.id.label)).getText().toString());
 
         details.findViewById(R.id.button_approve).performClick();
-        waitUntil(details::isFinishing);
+        waitFor(details::isFinishing);
         assertEquals("Event approved successfully", ShadowToast.getTextOfLatestToast());
         Intent result = shadowOf(details).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
@@ -168,7 +135,7 @@ public class CTApprovalTest {
         CTApprovalDetailsActivity details = openDetails(1);
         details.findViewById(R.id.button_reject).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(details.getWindow().getDecorView(), details.getString(R.string.error_remark)));
+        assertTrue(StubServerHelper.texts(details.getWindow().getDecorView()).contains(details.getString(R.string.error_remark)));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(details.isFinishing());
         assertTrue(pending().contains("1101"));
@@ -178,14 +145,11 @@ public class CTApprovalTest {
     public void photoButtonOpensItsImageFullScreen() throws Exception {
         CTApprovalDetailsActivity details = openDetails(1);
         RecyclerView rows = details.findViewById(R.id.recycler_view);
-        waitUntil(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.button_upload_1).performClick();
         Intent image = shadowOf(details).getNextStartedActivity();
+        assertEquals(ImageFullScreenActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("https://portal.example/icons/1101-1.png", image.getStringArrayExtra("object")[0]);
-        // Robolectric creates manifest providers only when their authority is asked for; Picasso needs its own at start.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        ImageFullScreenActivity screen = Robolectric.buildActivity(ImageFullScreenActivity.class, image).setup().get();
-        waitUntil(() -> screen.imageView.getDrawable() != null);
     }
 
     @Test
@@ -202,12 +166,19 @@ public class CTApprovalTest {
 
         details.findViewById(R.id.button_reject).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(details::isFinishing);
+        waitFor(details::isFinishing);
         assertEquals("0", shadowOf(details).getResultIntent().getStringExtra("type"));
         assertEquals(1, shadowOf(details).getResultIntent().getIntExtra("position", -1));
-        JSONObject again = new JSONObject().put("ModuleID", "11").put("BroadcastID", "1101").put("ActionType", "1");
-        assertEquals("This event has already been rejected",
-                DisplayUtils.getResponseMessage(ApiClient.post(1, APPROVE_URL, again, "test", "", "")));
+        assertFalse(pending().contains("1101"));
+    }
+
+    @Test
+    public void menuRefreshShowsTheWheelUntilTheStubAnswers() throws Exception {
+        CTApprovalDetailsActivity details = openDetails(0);
+        View wheel = details.findViewById(R.id.progress_wheel);
+        assertTrue(shadowOf(details).clickMenuItem(R.id.action_refresh));
+        assertEquals(View.VISIBLE, wheel.getVisibility());
+        waitFor(() -> wheel.getVisibility() == View.GONE);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.application.ui.raymond.activity;
 
+import static com.application.StubServerHelper.confirm;
+import static com.application.StubServerHelper.goOffline;
+import static com.application.StubServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +26,7 @@ import com.application.R;
 import com.application.StubServerHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
+import java.util.TimeZone;
 
 import unnamed.AttendeeProvider;
 import unnamed.BroadcastUris;
@@ -57,11 +58,20 @@ public class CustomTailorAttendanceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private CustomTailorAttendanceRecyclerActivity list;
     private Intent detailsIntent;
+    private final TimeZone zone = TimeZone.getDefault();
 
+    /** Runs at local noon (a zone picked for now), so that times around now stay on one calendar day. */
     @Before
     public void setUp() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - java.time.OffsetDateTime.now(
+                java.time.ZoneOffset.UTC).getHour())));
         StubServerHelper.start();
         StubServerHelper.signIn("1001", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -87,7 +97,7 @@ public class CustomTailorAttendanceTest {
 
         assertEquals("Event started successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, details.findViewById(R.id.startButton).getVisibility());
-        assertEquals("true", post().getString("ShowEndButton"));
+        assertEquals("true", StubServerHelper.post("12", 0).getString("ShowEndButton"));
         assertEquals("true", stored("_showendbutton"));
     }
 
@@ -95,9 +105,13 @@ public class CustomTailorAttendanceTest {
     public void startOutsideTheWindowSaysTooEarlyOnAnotherDayAndAsksForAReasonToday() throws Exception {
         CustomTailorAttendanceDetailsActivity details = openDetails(24 * 60, null);
         details.findViewById(R.id.startButton).performClick();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("too early"));
+        assertEquals("It's too early to start this event.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        schedule(-24 * 60);
+        details = openDetails(details);
+        details.findViewById(R.id.startButton).performClick();
+        assertEquals("It's too late to start this event.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-        schedule(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? 120 : -120);
+        schedule(120);
         details = openDetails(details);
         details.findViewById(R.id.startButton).performClick();
         Dialog reason = ShadowDialog.getLatestDialog();
@@ -106,7 +120,7 @@ public class CustomTailorAttendanceTest {
         final CustomTailorAttendanceDetailsActivity screen = details;
         waitFor(() -> screen.findViewById(R.id.endButton).getVisibility() == View.VISIBLE);
 
-        assertEquals("Trainer delayed", post().getString("Remark"));
+        assertEquals("Trainer delayed", StubServerHelper.post("12", 0).getString("Remark"));
         assertEquals("Trainer delayed", stored("_remark"));
     }
 
@@ -127,7 +141,7 @@ public class CustomTailorAttendanceTest {
             assertEquals("1", queued.getString(queued.getColumnIndex("_offline_sync_request_type")));
             assertEquals("1201", new JSONObject(queued.getString(queued.getColumnIndex("_offline_sync_json"))).getString("BroadcastID"));
         }
-        assertEquals("true", post().getString("ShowStartButton"));
+        assertEquals("true", StubServerHelper.post("12", 0).getString("ShowStartButton"));
     }
 
     @Test
@@ -165,16 +179,18 @@ public class CustomTailorAttendanceTest {
 
         details.findViewById(R.id.endButton).performClick();
         confirm();
-        assertTrue(shown(details, context.getString(R.string.msg_no_employee_name)));
+        idle();
+        assertTrue(StubServerHelper.texts(details.getWindow().getDecorView()).contains(context.getString(R.string.msg_no_employee_name)));
 
         View form = row(details, 1);
         ((EditText) form.findViewById(R.id.name_input)).setText("Ravi Menon");
         ((EditText) form.findViewById(R.id.id_input)).setText("E1002");
         details.findViewById(R.id.endButton).performClick();
         confirm();
-        assertTrue(shown(details, context.getString(R.string.msg_insufficient_pictures)));
+        idle();
+        assertTrue(StubServerHelper.texts(details.getWindow().getDecorView()).contains(context.getString(R.string.msg_insufficient_pictures)));
         assertEquals("Ravi Menon", stored("_raymondemployeename"));
-        assertEquals("true", post().getString("ShowEndButton"));
+        assertEquals("true", StubServerHelper.post("12", 0).getString("ShowEndButton"));
     }
 
     @Test
@@ -198,7 +214,7 @@ public class CustomTailorAttendanceTest {
         waitFor(details::isFinishing);
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("2 photos received"));
-        assertEquals("false", post().getString("ShowEndButton"));
+        assertEquals("false", StubServerHelper.post("12", 0).getString("ShowEndButton"));
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
         Intent result = shadowOf(details).getResultIntent();
         assertEquals(1, result.getIntExtra("position", -1));
@@ -268,24 +284,9 @@ public class CustomTailorAttendanceTest {
         return photo;
     }
 
-    private void goOffline() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private static View row(CustomTailorAttendanceDetailsActivity details, int position) {
         RecyclerView rows = details.findViewById(R.id.recycleview);
         return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Event 1201 as the stub holds it now. */
-    private static JSONObject post() throws Exception {
-        return new JSONObject(HttpHelper.request(0, "https://portal.example/api/broadcast/posts/12/1001",
-                null, "test", null, null)).getJSONArray("data").getJSONObject(0);
     }
 
     private String stored(String column) {
@@ -307,40 +308,7 @@ public class CustomTailorAttendanceTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Whether a view under the activity's window shows this text (a snackbar's message). */
-    private static boolean shown(Activity activity, String message) {
-        idle();
-        return find(activity.getWindow().getDecorView(), message);
-    }
-
-    private static boolean find(View view, String message) {
-        if (view instanceof TextView && message.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), message)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-    }
-
-    /** Runs the main looper (and its delayed posts) until the condition holds, 10 s at most. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,9 @@
 package com.application.ui.raymond.activity;
 
+import static com.application.StubServerHelper.confirm;
+import static com.application.StubServerHelper.layOut;
+import static com.application.StubServerHelper.texts;
+import static com.application.StubServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,20 +12,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.application.StubServerHelper;
 import com.application.ui.activity.QRCodeScannerActivity;
-import com.application.utils.ApplicationLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import unnamed.AttendanceAdapter;
 
@@ -53,33 +48,17 @@ public class EventAttendanceRecyclerActivityRaymondTest {
     public void setUp() throws Exception {
         StubServerHelper.start();
         StubServerHelper.signIn("1002", "secret2");
-        ApplicationLoader.getInstance().getPreferences().setAccessToken("1002");
-        ApplicationLoader.getInstance().getPreferences().setUserEmailAddress("ravi.menon@portal.example");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         controller = Robolectric.buildActivity(EventAttendanceRecyclerActivityRaymond.class,
                 new Intent().putExtra("moduleId", "13")).setup();
         screen = controller.get();
-        until(() -> screen.events.size() == 2 && screen.recyclerView.getVisibility() == View.VISIBLE);
-    }
-
-    /** Runs the main looper, moving its clock on, until the condition holds (30 s at most). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+        waitFor(() -> screen.events.size() == 2 && screen.recyclerView.getVisibility() == View.VISIBLE);
     }
 
     private static boolean latestMessageIs(String message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void simulateFix(double latitude, double longitude) {
@@ -91,30 +70,12 @@ public class EventAttendanceRecyclerActivityRaymondTest {
         shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private void layOutRows() {
-        screen.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.recyclerView.layout(0, 0, 1080, 1920);
-    }
-
     @Test
     public void listsTheStubsEventsNewestFirst() {
         assertEquals("Visual merchandising", screen.events.get(0).getTitle());
         assertEquals("Product launch briefing", screen.events.get(1).getTitle());
-        layOutRows();
-        List<String> texts = new ArrayList<>();
-        collectTexts(screen.recyclerView, texts);
-        String shown = String.join("\n", texts);
+        layOut(screen.recyclerView);
+        String shown = String.join("\n", texts(screen.recyclerView));
         assertTrue(shown, shown.indexOf("Visual merchandising") >= 0
                 && shown.indexOf("Visual merchandising") < shown.indexOf("Product launch briefing"));
     }
@@ -124,14 +85,14 @@ public class EventAttendanceRecyclerActivityRaymondTest {
         screen.showConfirmDialog(screen.events.get(0), true);
         confirm();
         String prompt = screen.getString(2131821571);
-        until(() -> latestMessageIs(prompt));
+        waitFor(() -> latestMessageIs(prompt));
         confirm();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 
         simulateFix(18.52, 73.85);
-        until(() -> latestMessageIs("Attendance started for Visual merchandising at 18.52, 73.85"));
+        waitFor(() -> latestMessageIs("Attendance started for Visual merchandising at 18.52, 73.85"));
         // The list is reloaded: the started event now offers its end button.
-        until(() -> "true".equals(screen.events.get(0).showEndButton));
+        waitFor(() -> "true".equals(screen.events.get(0).showEndButton));
     }
 
     @Test
@@ -144,12 +105,12 @@ public class EventAttendanceRecyclerActivityRaymondTest {
 
         simulateFix(18.52, 73.85);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        until(() -> latestMessageIs("Attendance ended for Product launch briefing, photo received (1234 bytes)"));
+        waitFor(() -> latestMessageIs("Attendance ended for Product launch briefing, photo received (1234 bytes)"));
     }
 
     @Test
     public void scanOfARunningEventOpensTheScannerWithTheEvent() {
-        layOutRows();
+        layOut(screen.recyclerView);
         ((AttendanceAdapter.ViewHolder) screen.recyclerView.findViewHolderForAdapterPosition(1)).scanButton.performClick();
         Intent scanner = shadowOf(screen).getNextStartedActivity();
         assertEquals(QRCodeScannerActivity.class.getName(), scanner.getComponent().getClassName());
@@ -162,7 +123,7 @@ public class EventAttendanceRecyclerActivityRaymondTest {
     public void aRefusedFetchShowsTheEmptyStateAndTheServersMessage() throws Exception {
         EventAttendanceRecyclerActivityRaymond other = Robolectric.buildActivity(EventAttendanceRecyclerActivityRaymond.class,
                 new Intent().putExtra("moduleId", "11")).setup().get();
-        until(() -> other.emptyLayout.getVisibility() == View.VISIBLE);
+        waitFor(() -> other.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, other.recyclerView.getVisibility());
         assertEquals("Module 11 is not assigned to 1002", ShadowToast.getTextOfLatestToast());
     }
@@ -170,6 +131,6 @@ public class EventAttendanceRecyclerActivityRaymondTest {
     @Test
     public void statisticsSetEachEventsTotal() throws Exception {
         controller.pause().resume();
-        until(() -> "1".equals(screen.events.get(0).getTotal()) && "3".equals(screen.events.get(1).getTotal()));
+        waitFor(() -> "1".equals(screen.events.get(0).getTotal()) && "3".equals(screen.events.get(1).getTotal()));
     }
 }

@@ -1,5 +1,8 @@
 package com.application.ui.raymond.activity;
 
+import static com.application.StubServerHelper.goOffline;
+import static com.application.StubServerHelper.layOut;
+import static com.application.StubServerHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import com.application.utils.ApplicationLoader;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CacheUtils;
-import unnamed.SessionManager;
 import unnamed.SummaryRow;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,50 +39,27 @@ public class IPerformScreensTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void signIn() throws Exception {
-        StubServerHelper.start();
-        StubServerHelper.signIn("1001", "secret1");
-        SessionManager.getInstance().clearSession();
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most), then a second more for the delayed rebuild. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+    /** Waits for the condition, then moves the clock a second on for the screen's delayed rebuild. */
+    private static void waitAndRebuild(BooleanSupplier condition) {
+        StubServerHelper.waitFor(condition);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     private static List<String> shownTexts(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> texts = new ArrayList<>();
-        collect(list, texts);
-        return texts;
+        layOut(list);
+        return texts(list);
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private void goOffline() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    @Before
+    public void signIn() throws Exception {
+        StubServerHelper.start();
+        StubServerHelper.signIn("1001", "secret1");
     }
 
     @Test
     public void listShowsTheStubsStatisticsAndCachesThem() throws Exception {
         IPerformRecyclerActivity screen = Robolectric.buildActivity(IPerformRecyclerActivity.class).setup().get();
-        waitFor(() -> CacheUtils.getString(app, "iPerform") != null);
+        waitAndRebuild(() -> CacheUtils.getString(app, "iPerform") != null);
 
         assertEquals(View.VISIBLE, screen.recyclerView.getVisibility());
         assertEquals(View.GONE, screen.progressWheel.getVisibility());
@@ -105,9 +81,8 @@ public class IPerformScreensTest {
     @Test
     public void aFailedFirstLoadShowsTheEmptyState() throws Exception {
         ApplicationLoader.getInstance().getPreferences().setUserId("9999");
-        SessionManager.getInstance().clearSession();
         IPerformRecyclerActivity list = Robolectric.buildActivity(IPerformRecyclerActivity.class).setup().get();
-        waitFor(() -> list.emptyContainer.getVisibility() == View.VISIBLE);
+        waitAndRebuild(() -> list.emptyContainer.getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, list.recyclerView.getVisibility());
         assertEquals(View.GONE, list.progressWheel.getVisibility());
@@ -116,7 +91,7 @@ public class IPerformScreensTest {
         assertEquals(null, CacheUtils.getString(app, "iPerform"));
 
         IPerformDetailsRecyclerActivity details = Robolectric.buildActivity(IPerformDetailsRecyclerActivity.class).setup().get();
-        waitFor(() -> details.emptyContainer.getVisibility() == View.VISIBLE);
+        waitAndRebuild(() -> details.emptyContainer.getVisibility() == View.VISIBLE);
         assertEquals("No ReadUnreadDashboard", details.emptyTitle.getText().toString());
         assertEquals(View.GONE, details.recyclerView.getVisibility());
     }
@@ -140,7 +115,7 @@ public class IPerformScreensTest {
     @Test
     public void detailsFlattenTheSummaryIntoHeadingAndDataRows() throws Exception {
         IPerformDetailsRecyclerActivity screen = Robolectric.buildActivity(IPerformDetailsRecyclerActivity.class).setup().get();
-        waitFor(() -> CacheUtils.getString(app, "iPerformdetails") != null);
+        waitAndRebuild(() -> CacheUtils.getString(app, "iPerformdetails") != null);
 
         assertEquals("Quarterly summary", screen.titleView.getText().toString());
         List<SummaryRow> rows = screen.adapter.items;
