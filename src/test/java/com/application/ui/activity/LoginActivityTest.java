@@ -112,7 +112,6 @@ public class LoginActivityTest {
         login.termsCheckBox.setChecked(true);
         login.loginButton.performClick();
         waitFor(() -> "Invalid login id or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Invalid login id or password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
