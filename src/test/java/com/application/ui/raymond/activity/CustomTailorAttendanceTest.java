@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -205,8 +206,9 @@ public class CustomTailorAttendanceTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.example.events", output.getAuthority());
-        // The camera writes the file behind the content Uri (file_paths' root-path "root").
-        Files.write(new File(output.getPath().substring("/root".length())).toPath(), new byte[]{1, 2, 3});
+        // The camera writes the file behind the content Uri (file_paths' external-path "external").
+        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external".length())).toPath(),
+                new byte[]{1, 2, 3});
         shadowOf(details).receiveResult(camera, Activity.RESULT_OK, new Intent());
 
         details.findViewById(R.id.endButton).performClick();
