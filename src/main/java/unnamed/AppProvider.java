@@ -17,7 +17,7 @@ import android.net.Uri;
 public class AppProvider extends ContentProvider {
     public static final String AUTHORITY = "com.application.provider";
     public static final String DATABASE_NAME = "application.db";
-    public static final int DATABASE_VERSION = 1;
+    public static final int DATABASE_VERSION = 2;
 
     /**
      * Table name and column definitions of every table, each taken from its contract (built on call, as

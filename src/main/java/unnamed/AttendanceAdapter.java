@@ -60,7 +60,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Vi
                         event.getAttendeesCount(), event.getShowStartButton(), event.getShowEndButton(), false);
             } else if (item instanceof EventItem) {
                 EventItem event = (EventItem) item;
-                holder.bind(event.getTitle(), event.getPublishTime(), event.getTotal(),
+                holder.bind(event.getTitle(), DisplayUtils.getDateTime(event.getPublishTime()), event.getTotal(),
                         event.showStartButton, event.showEndButton, true);
             }
         } catch (Exception e) {

@@ -52,6 +52,13 @@ public class BaseActivity extends AppCompatActivity {
         initActivity();
     }
 
+    /** The screens' toolbars hold their own title views: the action bar shows no title of its own. */
+    @Override
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+    }
+
     public void setToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
     }

@@ -15,6 +15,6 @@ public class BroadcastUris {
             "_image2url", "_image3url", "_image1base64", "_image2base64", "_image3base64",
             "_israymondemployeepresent", "_raymondemployeename", "_raymondemployeeid", "_showstartbutton",
             "_showendbutton", "_iscancelled", "_priority", "_type", "_unixtimestamp", "_remark",
-            "_attendeescount", "_attendees");
+            "_attendeescount", "_attendees", "_actualstarttime", "_actualendtime");
     public static final Uri BROADCASTS_URI = CONTENT_URI;
 }

@@ -235,6 +235,11 @@ public class DisplayUtils extends UiUtils {
         return 0;
     }
 
+    /** A time in epoch seconds as the rows show dates and times: "yyyy-MM-dd HH:mm". */
+    public static String getDateTime(String seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(new Date(Long.parseLong(seconds) * 1000));
+    }
+
     /** Whether a "yyyy-MM-dd" date is today. */
     public static boolean isToday(String date) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()).equals(date);

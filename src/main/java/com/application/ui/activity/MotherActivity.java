@@ -52,7 +52,7 @@ public class MotherActivity extends BaseActivity {
         try {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setToolbar(toolbar);
-            setTitle(R.string.app_name);
+            toolbar.setTitle(R.string.app_name);
             ListView list = (ListView) findViewById(R.id.module_list);
             ArrayList<String> titles = new ArrayList<>();
             Cursor cursor = getContentResolver().query(ModuleContract.CONTENT_URI, null,

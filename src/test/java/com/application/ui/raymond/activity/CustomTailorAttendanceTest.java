@@ -13,11 +13,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -34,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -100,6 +105,7 @@ public class CustomTailorAttendanceTest {
         assertEquals(View.GONE, details.findViewById(R.id.startButton).getVisibility());
         assertEquals("true", StubServerHelper.post("12", 0).getString("ShowEndButton"));
         assertEquals("true", stored("_showendbutton"));
+        assertTrue(Long.parseLong(stored("_actualstarttime")) > 0);
     }
 
     @Test
@@ -195,6 +201,31 @@ public class CustomTailorAttendanceTest {
     }
 
     @Test
+    public void offlineEndIsQueuedAsAMultipartRecordWithItsPhotos() throws Exception {
+        startAtStub();
+        ContentValues photos = new ContentValues();
+        photos.put("_image1base64", photo().getPath());
+        photos.put("_image2base64", photo().getPath());
+        CustomTailorAttendanceDetailsActivity details = openDetails(0, photos);
+        goOffline();
+
+        details.findViewById(R.id.endButton).performClick();
+        confirm();
+        waitFor(details::isFinishing);
+
+        assertEquals("Event ended in offline mode!", ShadowToast.getTextOfLatestToast());
+        try (Cursor queued = context.getContentResolver().query(SyncContract.CONTENT_URI, null, null, null, null)) {
+            assertTrue(queued.moveToFirst());
+            assertEquals(EVENTS + "updateEventDetails", queued.getString(queued.getColumnIndex("_offline_sync_url")));
+            assertEquals("4", queued.getString(queued.getColumnIndex("_offline_sync_request_type")));
+            String record = queued.getString(queued.getColumnIndex("_offline_sync_json"));
+            assertTrue(record.contains("BroadcastID,1201;") && record.contains("Files[0],") && record.contains(";Files[1],"));
+        }
+        assertTrue(Long.parseLong(stored("_actualendtime")) > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void endWithACameraPhotoAndAStoredOneUploadsBothAndClosesTheRow() throws Exception {
         startAtStub();
         ContentValues photo = new ContentValues();
@@ -206,10 +237,14 @@ public class CustomTailorAttendanceTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.example.events", output.getAuthority());
-        // The camera writes the file behind the content Uri (file_paths' external-path "external").
-        Files.write(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external".length())).toPath(),
-                new byte[]{1, 2, 3});
+        // The camera writes its photo through the content Uri.
+        try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(new int[]{Color.RED}, 1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(details).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        idle();
+        ImageView slot = row(details, 1).findViewById(R.id.photo_front);
+        assertEquals(Color.RED, ((BitmapDrawable) slot.getDrawable()).getBitmap().getPixel(0, 0));
 
         details.findViewById(R.id.endButton).performClick();
         confirm();

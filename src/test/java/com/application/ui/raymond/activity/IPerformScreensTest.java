@@ -5,6 +5,7 @@ import static com.application.StubServerHelper.layOut;
 import static com.application.StubServerHelper.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,8 @@ public class IPerformScreensTest {
         assertEquals(View.GONE, screen.progressWheel.getVisibility());
         List<String> texts = shownTexts(screen.recyclerView);
         assertEquals(List.of("Sales", "Target 120 · Achieved 96 · 80%", "Trainings", "Target 10 · Achieved 9 · 90%"), texts);
+        // The toolbar holds the screen's own title view, not the app's label.
+        assertNull(screen.toolbar.getTitle());
     }
 
     @Test
