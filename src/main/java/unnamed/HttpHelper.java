@@ -17,7 +17,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Sends the app's JSON requests. Type 0 is a GET without a body; any other type POSTs the JSON
- * body. Every request carries the Authorization-Token the login stored, as "Bearer <token>".
+ * body. Every request carries the Authorization-Token the login stored, as "Bearer <token>"; a 401
+ * to a request that carried it marks the token invalid, which logs the user out.
  * The server's reply is returned as it is, success or error; when no reply comes, the app's own
  * error shape (TextFormatter.buildErrorResponse) is returned instead.
  */
@@ -63,6 +64,9 @@ public class HttpHelper {
                 }
             }
             int code = connection.getResponseCode();
+            if (code == 401 && !TextUtils.isEmpty(token)) {
+                ApplicationLoader.getInstance().getPreferences().setInValidToken(true);
+            }
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             String response = in == null ? "" : read(in);
             Logger.debug(tag, url + " :: " + code + " :: " + response);

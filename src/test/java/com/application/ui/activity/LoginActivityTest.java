@@ -105,6 +105,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void notificationLoginLandsOnTheModuleScreenAndTheBackPathStaysHome() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("id", "1201").putExtra("moduleId", "12");
+        Intent home = submit(Robolectric.buildActivity(LoginActivity.class, launch).setup().get(), "1001", "secret1", true);
+        Intent module = shadowOf(Robolectric.buildActivity(MotherActivity.class, home).setup().get()).getNextStartedActivity();
+        assertEquals("com.application.ui.raymond.activity.CustomTailorAttendanceRecyclerActivity", module.getComponent().getClassName());
+        assertEquals("1201", module.getStringExtra("id"));
+        assertEquals("12", module.getStringExtra("moduleId"));
+        Intent back = new Intent().putExtra("moduleId", "12").putExtra("isFromNotification", true);
+        assertNull(shadowOf(Robolectric.buildActivity(MotherActivity.class, back).setup().get()).getNextStartedActivity());
+    }
+
+    @Test
     public void wrongPasswordStaysOnLoginWithTheServerMessage() {
         LoginActivity login = open(false);
         login.loginIdInput.setText("1001");
@@ -113,6 +125,7 @@ public class LoginActivityTest {
         login.loginButton.performClick();
         waitFor(() -> "Invalid login id or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(prefs.isInValidToken());
     }
 
     @Test

@@ -9,14 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.SystemClock;
 
 import com.application.StubServerHelper;
+import com.application.ui.activity.LoginActivity;
+import com.application.ui.activity.MotherActivity;
 import com.application.utils.ApplicationLoader;
 
 import org.json.JSONObject;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.DisplayUtils;
 import unnamed.FilePaths;
@@ -121,24 +120,20 @@ public class OfflineSyncServiceTest {
     }
 
     @Test
-    public void logoutIntentEndsTheSessionClearsTheCachesAndBroadcasts() throws Exception {
-        final AtomicReference<Intent> broadcast = new AtomicReference<>();
-        context.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                broadcast.set(intent);
-            }
-        }, new IntentFilter("com.application.ui.service.OfflineSyncService.checkIfToLogOutTheUser"),
-                Context.RECEIVER_NOT_EXPORTED);
+    public void logoutOnHomeEndsTheSessionClearsTheCachesAndOpensLogin() throws Exception {
         File cached = new File(context.getCacheDir(), "old.json");
         File appFile = new File(FilePaths.CACHE_DIRECTORY, "icon.png");
         assertTrue(cached.createNewFile() && appFile.getParentFile().mkdirs() && appFile.createNewFile());
         SessionManager.getInstance().restore();
+        MotherActivity home = Robolectric.buildActivity(MotherActivity.class).setup().get();
 
-        run(new Intent().putExtra("logOut", true));
+        assertTrue(shadowOf(home).clickMenuItem(com.application.R.id.action_logout));
+        run(shadowOf(home).getNextStartedService());
 
-        StubServerHelper.waitFor(() -> broadcast.get() != null);
-        assertTrue(broadcast.get().getBooleanExtra("logOut", false));
+        StubServerHelper.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && home.isFinishing());
         assertNull(ApplicationLoader.getInstance().getPreferences().getUserId());
         assertNull(SessionManager.getInstance().userId);
         assertFalse(cached.exists() || new File(FilePaths.APP_DIRECTORY).exists());
