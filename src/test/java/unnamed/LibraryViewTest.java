@@ -53,14 +53,18 @@ public class LibraryViewTest {
     static final ColorStateList COLORS = new ColorStateList(new int[][]{PRESSED, {}},
             new int[]{Color.RED, Color.BLUE});
 
+    /** The drawable's callback, held here: a drawable holds it only weakly, and a collected one drops the frames. */
+    static Drawable.Callback callback;
+
     /** Runs a drawable's scheduled frames on the main looper. */
     static <T extends Drawable> T scheduled(T drawable) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        drawable.setCallback(new Drawable.Callback() {
+        callback = new Drawable.Callback() {
             @Override public void invalidateDrawable(Drawable who) { }
             @Override public void scheduleDrawable(Drawable who, Runnable what, long when) { handler.postAtTime(what, who, when); }
             @Override public void unscheduleDrawable(Drawable who, Runnable what) { handler.removeCallbacks(what, who); }
-        });
+        };
+        drawable.setCallback(callback);
         return drawable;
     }
 
