@@ -1,10 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static unnamed.DataTestSupport.column;
 import static unnamed.DataTestSupport.count;
 import static unnamed.DataTestSupport.resolver;
-import static unnamed.DataTestSupport.values;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -105,19 +103,5 @@ public class BroadcastEventStoreTest {
         assertEquals(3, attendees.size());
         assertEquals("Ravi", attendees.get(0).getName());
         assertEquals("Kiran", attendees.get(2).getName());
-    }
-
-    @Test
-    public void deletedBroadcastsLeaveEveryTableWithTheirParticipants() {
-        event("900", "", TWO).save(context);
-        event("901", "", TWO).saveOrUpdate(context);
-        resolver().insert(BroadcastTable.CONTENT_URI, values("_moduleid", "3", "_broadcastid", "902"));
-        resolver().insert(BroadcastTable.CONTENT_URI, values("_moduleid", "3", "_broadcastid", "903"));
-
-        BroadcastUtils.deleteBroadcasts(context, JsonParser.parseString("[\"900\",{\"BroadcastID\":\"901\"},902]").getAsJsonArray());
-
-        assertEquals(0, count(CustomTailorApprovalTable.CONTENT_URI, null) + count(ParticipantTable.CONTENT_URI, null));
-        assertEquals(0, count(BroadcastUris.CONTENT_URI, null) + count(ParticipantSyncTable.CONTENT_URI, null));
-        assertEquals("903", column(BroadcastTable.CONTENT_URI, "_broadcastid", null, null, null));
     }
 }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.application.utils.ApplicationLoader;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +38,12 @@ import java.io.File;
 import java.time.Duration;
 
 import unnamed.AppPreferences;
+import unnamed.BroadcastTable;
+import unnamed.CustomTailorApprovalTable;
 import unnamed.DataTestSupport;
+import unnamed.HttpHelper;
 import unnamed.ModuleContract;
+import unnamed.ParticipantTable;
 import unnamed.UpdateManagers;
 
 /** Start, login and home (jobs 1-7) through the real screens against the stub server. */
@@ -70,14 +76,27 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void goodLoginStoresEmployeeTokenAndModulesThenHomeListsThemByPriorityAndOpensOne() {
+    public void goodLoginStoresEmployeeTokenAndModulesThenHomeListsThemByPriorityAndOpensOne() throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         resolver.insert(ModuleContract.CONTENT_URI, DataTestSupport.values("_module_id", "11", "_module_name", "Old"));
+        // Approval 1101 is decided since the last login: the modules' DeletedBroadcasts take it and its participants out.
+        StubServerHelper.signIn("1001", "secret1");
+        HttpHelper.request(1, "https://portal.example/api/tailoreventapproved/trainingapprovebyapproval",
+                new JSONObject().put("BroadcastID", "1101").put("ActionType", "1"), "test", null, null);
+        prefs.resetSession();
+        Uri[] tables = {CustomTailorApprovalTable.CONTENT_URI, ParticipantTable.CONTENT_URI, BroadcastTable.CONTENT_URI};
+        for (Uri table : tables) {
+            resolver.insert(table, DataTestSupport.values("_broadcastid", "1101"));
+            resolver.insert(table, DataTestSupport.values("_broadcastid", "1102"));
+        }
         Intent home = submit(open(false), "1001", "secret1", true);
         assertEquals(MotherActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1001", prefs.getUserId());
         assertEquals("Asha Rao", prefs.getUserDisplayName());
         assertFalse(prefs.getCbValue().isEmpty());
+        for (Uri table : tables) {
+            assertEquals("1102", DataTestSupport.column(table, "_broadcastid", null, null, null));
+        }
         Cursor rows = resolver.query(ModuleContract.CONTENT_URI, null, null, null, "_module_id");
         assertEquals(5, rows.getCount());
         rows.moveToLast();

@@ -72,13 +72,14 @@ public class OfflineSyncServiceTest {
     }
 
     @Test
-    public void refusedRequestIsCountedThenDeletedOnItsRetry() throws Exception {
+    public void refusedRequestIsCountedThenDeletedOnItsRetryAndAnUnreachableOneStays() throws Exception {
         HttpHelper.request(1, EVENTS + "start-event", new JSONObject(startOf("1201")), "test", null, null);
         DisplayUtils.saveOfflineRequest(EVENTS + "start-event", startOf("1201"), 1);
+        DisplayUtils.saveOfflineRequest("https://nowhere.example/api/customevents/start-event", startOf("1201"), 1);
         run(new Intent());
-        assertEquals("1", column(SyncContract.CONTENT_URI, "_offline_sync_count", null, null, "_id"));
+        assertEquals("1,1", column(SyncContract.CONTENT_URI, "_offline_sync_count", null, null, "_id"));
         run(new Intent());
-        assertEquals("", column(SyncContract.CONTENT_URI, "_id", null, null, "_id"));
+        assertEquals("2", column(SyncContract.CONTENT_URI, "_offline_sync_count", null, null, "_id"));
     }
 
     @Test
