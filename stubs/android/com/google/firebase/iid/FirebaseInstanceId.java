@@ -1,7 +1,7 @@
 // Stand-in for Firebase's com.google.firebase.iid.FirebaseInstanceId (firebase-iid): the FCM token
-// service is a Google host service that can't run here. It makes this install's id and token on
-// the device (random, kept in the app's preferences) and hands them back in a real Play services
-// Task. See README "Stand-ins".
+// service is a Google host service that can't run here. It makes this install's token on the
+// device (random, kept in the app's preferences) and hands it back in a real Play services Task.
+// See README "Stand-ins".
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-/** Hands out this install's instance id and push token. */
+/** Hands out this install's push token. */
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
@@ -21,23 +21,15 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    /** This install's id and token, made on first use and kept for the install. */
+    /** This install's token, made on first use and kept for the install. */
     public Task<InstanceIdResult> getInstanceId() {
         SharedPreferences prefs = ApplicationLoader.getAppContext()
                 .getSharedPreferences("instance_id", Context.MODE_PRIVATE);
-        if (!prefs.contains("id")) {
-            String id = UUID.randomUUID().toString().replace("-", "").substring(0, 22);
-            prefs.edit().putString("id", id)
-                    .putString("token", id + ":" + UUID.randomUUID().toString().replace("-", "")).commit();
+        if (!prefs.contains("token")) {
+            prefs.edit().putString("token", UUID.randomUUID().toString().replace("-", "")).commit();
         }
-        final String id = prefs.getString("id", null);
         final String token = prefs.getString("token", null);
         return Tasks.forResult(new InstanceIdResult() {
-            @Override
-            public String getId() {
-                return id;
-            }
-
             @Override
             public String getToken() {
                 return token;

@@ -10,8 +10,9 @@ import com.application.beans.Universal;
 import unnamed.Logger;
 
 /**
- * The screen a notification opens: shows the title, message and broadcast its intent carries.
- * Each detail screen NotificationHandler names is this screen under its own name.
+ * Stand-in for the detail screens a notification opens (each one NotificationHandler names is this
+ * screen under its own name): shows the title and message its intent carries and the title and
+ * description of its broadcast.
  */
 public class NotificationDetailActivity extends Activity {
     public static final String TAG = NotificationDetailActivity.class.getSimpleName();

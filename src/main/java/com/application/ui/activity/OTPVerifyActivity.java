@@ -3,8 +3,8 @@ package com.application.ui.activity;
 import com.application.R;
 
 /**
- * OTPVerifyActivity is opened by the mobile-number lookup for a new candidate: it asks for the
- * one-time password sent to that number.
+ * OTPVerifyActivity is opened by the mobile-number lookup for a new candidate: it shows the prompt
+ * to enter the one-time password sent to that number, nothing more.
  */
 public class OTPVerifyActivity extends PasswordActivity {
 

@@ -8,8 +8,8 @@ import com.application.R;
 import unnamed.BaseActivity;
 
 /**
- * PasswordActivity is opened by the mobile-number lookup for an "existing" employee: it asks for
- * the password of that number.
+ * PasswordActivity is opened by the mobile-number lookup for an "existing" employee: it shows the
+ * prompt to enter the password, nothing more.
  */
 public class PasswordActivity extends BaseActivity {
 

@@ -3,15 +3,12 @@ package unnamed;
 import android.app.Activity;
 
 /**
- * Stand-in for the analytics service (not rebuilt here): records which screen is shown, in the log
- * and in lastScreen.
+ * Stand-in for the analytics service (not rebuilt here): records which screen is shown, in the log.
+ * See README "Stand-ins".
  */
 public class Analytics {
 
-    public static String lastScreen;
-
     public static void trackScreen(String screenName, Activity activity) {
-        lastScreen = screenName;
         Logger.debug("Analytics", screenName + " (" + activity.getClass().getSimpleName() + ")");
     }
 }
