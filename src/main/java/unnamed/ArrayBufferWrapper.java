@@ -71,12 +71,35 @@ public final class ArrayBufferWrapper extends ByteBufferWrapper {
         }
     }
 
-    @Override public int capacity() { return capacity; }
-    @Override public int position() { return position; }
-    @Override public ByteBufferWrapper slice() { return new ArrayBufferWrapper(array, offset + position, remaining()); }
-    @Override public void putChar(char c) { write(nextPut(2), 2, c); }
-    @Override public char getChar() { return (char) read(nextGet(2), 2); }
-    @Override public char getCharAt(int index) { return (char) read(at(index, 2), 2); }
+    @Override
+    public int capacity() {
+        return capacity;
+    }
+
+    @Override
+    public int position() {
+        return position;
+    }
+
+    @Override
+    public ByteBufferWrapper slice() {
+        return new ArrayBufferWrapper(array, offset + position, remaining());
+    }
+
+    @Override
+    public void putChar(char c) {
+        write(nextPut(2), 2, c);
+    }
+
+    @Override
+    public char getChar() {
+        return (char) read(nextGet(2), 2);
+    }
+
+    @Override
+    public char getCharAt(int index) {
+        return (char) read(at(index, 2), 2);
+    }
 
     @Override
     public ByteBufferWrapper duplicate() {
@@ -95,8 +118,15 @@ public final class ArrayBufferWrapper extends ByteBufferWrapper {
         position = Math.min(position, length);
     }
 
-    @Override public int getLimit() { return limit; }
-    @Override public boolean hasArray() { return true; }
+    @Override
+    public int getLimit() {
+        return limit;
+    }
+
+    @Override
+    public boolean hasArray() {
+        return true;
+    }
 
     @Override
     public void flip() {
@@ -104,7 +134,10 @@ public final class ArrayBufferWrapper extends ByteBufferWrapper {
         position = 0;
     }
 
-    @Override public void rewind() { position = 0; }
+    @Override
+    public void rewind() {
+        position = 0;
+    }
 
     @Override
     public void compact() {
@@ -120,7 +153,10 @@ public final class ArrayBufferWrapper extends ByteBufferWrapper {
         limit = capacity;
     }
 
-    @Override public int remaining() { return limit - position; }
+    @Override
+    public int remaining() {
+        return limit - position;
+    }
 
     @Override
     public void setPosition(int position) {
@@ -130,12 +166,35 @@ public final class ArrayBufferWrapper extends ByteBufferWrapper {
         this.position = position;
     }
 
-    @Override public void putInt(int value) { write(nextPut(4), 4, value); }
-    @Override public void putByte(byte value) { array[nextPut(1)] = value; }
-    @Override public void putIntAt(int index, int value) { write(at(index, 4), 4, value); }
-    @Override public void putLong(long value) { write(nextPut(8), 8, value); }
-    @Override public short getShort() { return (short) read(nextGet(2), 2); }
-    @Override public void putShort(short value) { write(nextPut(2), 2, value); }
+    @Override
+    public void putInt(int value) {
+        write(nextPut(4), 4, value);
+    }
+
+    @Override
+    public void putByte(byte value) {
+        array[nextPut(1)] = value;
+    }
+
+    @Override
+    public void putIntAt(int index, int value) {
+        write(at(index, 4), 4, value);
+    }
+
+    @Override
+    public void putLong(long value) {
+        write(nextPut(8), 8, value);
+    }
+
+    @Override
+    public short getShort() {
+        return (short) read(nextGet(2), 2);
+    }
+
+    @Override
+    public void putShort(short value) {
+        write(nextPut(2), 2, value);
+    }
 
     @Override
     public void putBuffer(ByteBufferWrapper buffer) {
@@ -144,24 +203,45 @@ public final class ArrayBufferWrapper extends ByteBufferWrapper {
         putBytes(bytes);
     }
 
-    @Override public void readBytes(byte[] array) { readBytesRange(array, 0, array.length); }
+    @Override
+    public void readBytes(byte[] array) {
+        readBytesRange(array, 0, array.length);
+    }
 
     @Override
     public void readBytesRange(byte[] array, int offset, int length) {
         System.arraycopy(this.array, nextGet(length), array, offset, length);
     }
 
-    @Override public boolean isDirect() { return false; }
+    @Override
+    public boolean isDirect() {
+        return false;
+    }
 
     @Override
     public void putBytes(byte[] array) {
         System.arraycopy(array, 0, this.array, nextPut(array.length), array.length);
     }
 
-    @Override public byte getByte() { return array[nextGet(1)]; }
-    @Override public byte getByteAt(int index) { return array[at(index, 1)]; }
-    @Override public int getInt() { return (int) read(nextGet(4), 4); }
-    @Override public byte[] toBytes() { return array; }
+    @Override
+    public byte getByte() {
+        return array[nextGet(1)];
+    }
+
+    @Override
+    public byte getByteAt(int index) {
+        return array[at(index, 1)];
+    }
+
+    @Override
+    public int getInt() {
+        return (int) read(nextGet(4), 4);
+    }
+
+    @Override
+    public byte[] toBytes() {
+        return array;
+    }
 
     @Override
     public ByteBuffer getByteBuffer() {
@@ -171,5 +251,8 @@ public final class ArrayBufferWrapper extends ByteBufferWrapper {
         return buffer;
     }
 
-    @Override public long getLong() { return read(nextGet(8), 8); }
+    @Override
+    public long getLong() {
+        return read(nextGet(8), 8);
+    }
 }

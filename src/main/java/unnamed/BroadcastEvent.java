@@ -143,7 +143,7 @@ public class BroadcastEvent implements Parcelable {
             if (attendees.equalsIgnoreCase("") || attendees.equalsIgnoreCase("null")) {
                 attendees = "[]";
             }
-            JsonArray attendeesArray = JsonParser.parseString(attendees).getAsJsonArray();
+            JsonArray attendeesArray = new JsonParser().parse(attendees).getAsJsonArray();
 
             for (int i = 0; i < attendeesArray.size(); i++) {
                 JsonObject participantObject = attendeesArray.get(i).getAsJsonObject();
@@ -228,7 +228,7 @@ public class BroadcastEvent implements Parcelable {
             if (attendees.equalsIgnoreCase("") || attendees.equalsIgnoreCase("null")) {
                 attendees = "[]";
             }
-            JsonArray attendeesArray = JsonParser.parseString(attendees).getAsJsonArray();
+            JsonArray attendeesArray = new JsonParser().parse(attendees).getAsJsonArray();
 
             for (int i = 0; i < attendeesArray.size(); i++) {
                 JsonObject participantObject = attendeesArray.get(i).getAsJsonObject();

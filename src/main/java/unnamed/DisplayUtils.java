@@ -51,7 +51,7 @@ public class DisplayUtils extends UiUtils {
     /** The reply as a JSON object, or null when it is none. */
     public static JsonObject parseResponse(String response) {
         try {
-            JsonElement element = JsonParser.parseString(response);
+            JsonElement element = new JsonParser().parse(response);
             return element.isJsonObject() ? element.getAsJsonObject() : null;
         } catch (Exception e) {
             return null;

@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.application.R;
+
 /**
  * An indeterminate progress indicator: an arc that turns while the view is shown.
  */
@@ -23,7 +25,7 @@ public class ProgressWheel extends View {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
-        paint.setColor(0xFFFF8F00);
+        paint.setColor(getResources().getColor(R.color.colorAccent));
     }
 
     @Override
