@@ -97,11 +97,6 @@ public class StubServer implements HttpHandler {
         Files.write(hostsFile.toPath(), (address + " " + String.join(" ", HOSTS) + "\n127.0.0.1 localhost\n").getBytes(StandardCharsets.UTF_8));
     }
 
-    public void stop() {
-        if (server != null) server.stop(0);
-        server = null;
-    }
-
     /** Usage: java stubs/server/stub/StubServer.java [dir holding stub-key.p12, default target/stub] */
     public static void main(String[] args) throws Exception {
         File dir = new File(args.length > 0 ? args[0] : "target/stub");
@@ -353,13 +348,13 @@ public class StubServer implements HttpHandler {
         return ok("", out, null);
     }
 
-    /** Report upload: each report adds one to its broadcast's action count. */
+    /** Report upload: each report adds one to its broadcast's action count; one without an ActionID (a share) is recorded too. */
     Reply reports(Object body) {
         if (!(body instanceof List)) throw fail(400, "Expected an array of reports");
         List<Map<String, Object>> reports = list(body);
         for (int i = 0; i < reports.size(); i++) {
-            if (str(reports.get(i).get("BroadcastID")).isEmpty() || str(reports.get(i).get("ActionID")).isEmpty()) {
-                throw fail(400, "Report " + i + " lacks BroadcastID or ActionID");
+            if (str(reports.get(i).get("BroadcastID")).isEmpty()) {
+                throw fail(400, "Report " + i + " lacks BroadcastID");
             }
         }
         for (Map<String, Object> r : reports) add(str(r.get("BroadcastID")), str(r.get("ActionID")));
