@@ -188,6 +188,8 @@ public class CustomTailorAttendanceTest {
         confirm();
         idle();
         assertTrue(StubServerHelper.texts(details.getWindow().getDecorView()).contains(context.getString(R.string.msg_no_employee_name)));
+        // The message times out first: a snackbar queued behind a shown one is only weakly held until it shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         View form = row(details, 1);
         ((EditText) form.findViewById(R.id.name_input)).setText("Ravi Menon");
