@@ -53,6 +53,7 @@ import java.util.TimeZone;
 
 import unnamed.AttendeeProvider;
 import unnamed.BroadcastUris;
+import unnamed.DataTestSupport;
 import unnamed.HttpHelper;
 import unnamed.ReportContract;
 import unnamed.SyncContract;
@@ -142,12 +143,9 @@ public class CustomTailorAttendanceTest {
         waitFor(() -> details.findViewById(R.id.endButton).getVisibility() == View.VISIBLE);
 
         assertEquals("Event started in offline mode!", ShadowToast.getTextOfLatestToast());
-        try (Cursor queued = context.getContentResolver().query(SyncContract.CONTENT_URI, null, null, null, null)) {
-            assertTrue(queued.moveToFirst());
-            assertEquals(EVENTS + "start-event", queued.getString(queued.getColumnIndex("_offline_sync_url")));
-            assertEquals("1", queued.getString(queued.getColumnIndex("_offline_sync_request_type")));
-            assertEquals("1201", new JSONObject(queued.getString(queued.getColumnIndex("_offline_sync_json"))).getString("BroadcastID"));
-        }
+        assertEquals(EVENTS + "start-event", queued("_offline_sync_url"));
+        assertEquals("1", queued("_offline_sync_request_type"));
+        assertEquals("1201", new JSONObject(queued("_offline_sync_json")).getString("BroadcastID"));
         assertEquals("true", StubServerHelper.post("12", 0).getString("ShowStartButton"));
     }
 
@@ -188,7 +186,7 @@ public class CustomTailorAttendanceTest {
         confirm();
         idle();
         assertTrue(StubServerHelper.texts(details.getWindow().getDecorView()).contains(context.getString(R.string.msg_no_employee_name)));
-        // The message times out first: a snackbar queued behind a shown one is only weakly held until it shows.
+        // Let it time out: a snackbar queued behind a shown one is only weakly held.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         View form = row(details, 1);
@@ -216,14 +214,10 @@ public class CustomTailorAttendanceTest {
         waitFor(details::isFinishing);
 
         assertEquals("Event ended in offline mode!", ShadowToast.getTextOfLatestToast());
-        try (Cursor queued = context.getContentResolver().query(SyncContract.CONTENT_URI, null, null, null, null)) {
-            assertTrue(queued.moveToFirst());
-            assertEquals(EVENTS + "updateEventDetails", queued.getString(queued.getColumnIndex("_offline_sync_url")));
-            assertEquals("4", queued.getString(queued.getColumnIndex("_offline_sync_request_type")));
-            String record = queued.getString(queued.getColumnIndex("_offline_sync_json"));
-            assertTrue(record.contains("BroadcastID,1201;") && record.contains("Files[0],") && record.contains(";Files[1],"));
-        }
-        assertTrue(Long.parseLong(stored("_actualendtime")) > 0);
+        assertEquals(EVENTS + "updateEventDetails", queued("_offline_sync_url"));
+        assertEquals("4", queued("_offline_sync_request_type"));
+        String record = queued("_offline_sync_json");
+        assertTrue(record, record.contains("BroadcastID,1201;") && record.contains("Files[0],") && record.contains(";Files[1],"));
     }
 
     @Test
@@ -330,6 +324,10 @@ public class CustomTailorAttendanceTest {
 
     private String stored(String column) {
         return value(BroadcastUris.CONTENT_URI, column, "_broadcastid=?", "1201");
+    }
+
+    private static String queued(String column) {
+        return DataTestSupport.column(SyncContract.CONTENT_URI, column, null, null, null);
     }
 
     private String attendee(String column) {

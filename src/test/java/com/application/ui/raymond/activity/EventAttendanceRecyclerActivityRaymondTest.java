@@ -78,7 +78,6 @@ public class EventAttendanceRecyclerActivityRaymondTest {
         String shown = String.join("\n", texts(screen.recyclerView));
         assertTrue(shown, shown.indexOf("Visual merchandising") >= 0
                 && shown.indexOf("Visual merchandising") < shown.indexOf("Product launch briefing"));
-        // Publish times show as dates, not as raw epoch seconds.
         assertTrue(shown, shown.contains("2026-12-05 ") && !shown.contains("1796457600"));
     }
 

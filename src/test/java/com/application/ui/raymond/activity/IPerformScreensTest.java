@@ -66,7 +66,6 @@ public class IPerformScreensTest {
         assertEquals(View.GONE, screen.progressWheel.getVisibility());
         List<String> texts = shownTexts(screen.recyclerView);
         assertEquals(List.of("Sales", "Target 120 · Achieved 96 · 80%", "Trainings", "Target 10 · Achieved 9 · 90%"), texts);
-        // The toolbar holds the screen's own title view, not the app's label.
         assertNull(screen.toolbar.getTitle());
     }
 
