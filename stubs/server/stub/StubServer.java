@@ -42,9 +42,9 @@ import javax.net.ssl.SSLContext;
 
 /** The stub API server: one handler routing by method and path, its state held in the data maps. */
 public class StubServer implements HttpHandler {
-    public static final String[] HOSTS = {"portal.example", "api.example", "events.example", "app.example"};
+    private static final String[] HOSTS = {"portal.example", "api.example", "events.example", "app.example"};
     /** Password of the key store and trust store that stubs/setup.sh makes. */
-    public static final String STORE_PASSWORD = "stubpass";
+    private static final String STORE_PASSWORD = "stubpass";
 
     private final File dataFile;
     private Map<String, Object> data;
@@ -52,7 +52,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private HttpsServer server;
     /** The loopback address the server listens on (port 443). */
-    public String address;
+    private String address;
 
     public StubServer(File dataFile) {
         this.dataFile = dataFile;
@@ -213,8 +213,7 @@ public class StubServer implements HttpHandler {
         String id = str(req.get("LoginID")), password = str(req.get("Password"));
         if (id.isEmpty() || password.isEmpty()) throw fail(400, "Login id and password are required");
         for (Map<String, Object> e : maps(data.get("employees"))) {
-            boolean idMatches = id.equalsIgnoreCase(str(e.get("EmployeeID"))) || id.equalsIgnoreCase(str(e.get("EmployeeEmployeeID")));
-            if (idMatches && password.equals(e.get("Password"))) {
+            if (id.equalsIgnoreCase(str(e.get("EmployeeID"))) && password.equals(e.get("Password"))) {
                 Map<String, Object> employee = new LinkedHashMap<>(e);
                 employee.remove("Password");
                 Reply reply = ok("Welcome " + e.get("EmployeeName"), new ArrayList<>(List.of(employee)), null);
@@ -437,9 +436,7 @@ public class StubServer implements HttpHandler {
     static Reply withMessage(Reply r) {
         Map<String, Object> m = map(Json.parse(new String(r.body, StandardCharsets.UTF_8)));
         m.put("message", m.containsKey("successMessage") ? m.get("successMessage") : m.get("errorMessage"));
-        Reply out = new Reply(r.code, Json.write(m).getBytes(StandardCharsets.UTF_8), r.type);
-        out.token = r.token;
-        return out;
+        return new Reply(r.code, Json.write(m).getBytes(StandardCharsets.UTF_8), r.type);
     }
 
     /** The post named by the request's BroadcastID, in a module of the given kind. */

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -47,8 +46,7 @@ public class ApiRequestTask extends AsyncTask<String, Void, String[]> {
     @Override
     protected void onPreExecute() {
         try {
-            // A dialog needs an activity window; a service's context shows none.
-            if (showProgress && context instanceof Activity) {
+            if (showProgress) {
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage(progressMessage);
                 progressDialog.setCancelable(false);

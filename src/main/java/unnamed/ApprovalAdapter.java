@@ -17,7 +17,6 @@ import java.util.ArrayList;
  * BroadcastEvent; a tap opens its details through the screen's openDetails.
  */
 public class ApprovalAdapter extends RecyclerView.Adapter<ApprovalAdapter.ItemHolder> {
-    public static final String TAG = ApprovalAdapter.class.getSimpleName();
 
     public CTApprovalRecyclerActivity host;
     public ArrayList<BroadcastEvent> items = new ArrayList<>();

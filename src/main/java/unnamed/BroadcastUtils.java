@@ -12,14 +12,12 @@ public class BroadcastUtils {
     public static final String TAG = BroadcastUtils.class.getSimpleName();
 
     /**
-     * Deletes the rows, and the participants, of each listed broadcast. Each element is a broadcast
-     * id or an object with a "BroadcastID".
+     * Deletes the rows, and the participants, of each listed broadcast id.
      */
     public static void deleteBroadcasts(Context context, JsonArray deleted) {
         for (JsonElement element : deleted) {
             try {
-                String[] id = {element.isJsonObject()
-                        ? element.getAsJsonObject().get("BroadcastID").getAsString() : element.getAsString()};
+                String[] id = {element.getAsString()};
                 context.getContentResolver().delete(BroadcastTable.CONTENT_URI, "_broadcastid=?", id);
                 context.getContentResolver().delete(BroadcastUris.CONTENT_URI, "_broadcastid=?", id);
                 context.getContentResolver().delete(CustomTailorApprovalTable.CONTENT_URI, "_broadcastid=?", id);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * The share sheet: a dialog with a title and icon listing share targets, as a grid or one per
- * row; tapping a target starts its intent and closes the sheet.
+ * The share sheet: a dialog with a title and icon listing share targets three to a row; tapping a
+ * target starts its intent and closes the sheet.
  */
 public class DialogBuilder extends AlertDialog {
     private static final String TAG = DialogBuilder.class.getSimpleName();
@@ -26,7 +26,6 @@ public class DialogBuilder extends AlertDialog {
 
     public static class Builder {
         private final Context context;
-        private boolean grid;
         private CharSequence title;
         private int icon;
         private final ArrayList<CharSequence> labels = new ArrayList<>();
@@ -37,9 +36,8 @@ public class DialogBuilder extends AlertDialog {
             this.context = context;
         }
 
-        /** Lays the targets out three to a row instead of one. */
+        /** Lays the targets out three to a row. */
         public Builder grid() {
-            grid = true;
             return this;
         }
 
@@ -65,9 +63,9 @@ public class DialogBuilder extends AlertDialog {
         public DialogBuilder build() {
             final DialogBuilder dialog = new DialogBuilder(context);
             dialog.setTitle(title);
-            if (icon != 0) dialog.setIcon(icon);
+            dialog.setIcon(icon);
             GridView view = new GridView(context);
-            view.setNumColumns(grid ? 3 : 1);
+            view.setNumColumns(3);
             view.setAdapter(new ArrayAdapter<CharSequence>(context, android.R.layout.simple_list_item_1, labels) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {

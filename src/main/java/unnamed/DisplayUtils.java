@@ -160,8 +160,7 @@ public class DisplayUtils extends UiUtils {
         if (config != null && config.has("data") && config.get("data").isJsonArray()) {
             JsonArray modules = config.getAsJsonArray("data");
             for (JsonElement module : modules) {
-                if (module.isJsonObject() && module.getAsJsonObject().has("ModuleID")
-                        && module.getAsJsonObject().get("ModuleID").getAsString().equals(String.valueOf(moduleId))) {
+                if (module.isJsonObject() && JsonFields.text(module.getAsJsonObject(), "ModuleID").equals(moduleId)) {
                     return module.getAsJsonObject();
                 }
             }
@@ -194,7 +193,7 @@ public class DisplayUtils extends UiUtils {
     /** A module's kind (ModuleName), "" when it is not stored. */
     public static String getCategory(String moduleId) {
         JsonObject module = getModule(moduleId);
-        return module != null && module.has("ModuleName") ? module.get("ModuleName").getAsString() : "";
+        return module == null ? "" : JsonFields.text(module, "ModuleName");
     }
 
     public static String getCategory(int moduleId) {

@@ -1,15 +1,12 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.AsyncTask;
-
-import org.json.JSONObject;
 
 /**
  * Fetches one event's details (GET https://portal.example/api/broadcast/post/<eventId>) and reports
  * the reply's status code and message to its Callback on the main thread.
  */
-public class EventDetailsTask extends AsyncTask<Void, Void, String> {
+public class EventDetailsTask extends ApiRequestTask {
     private static final String URL = "https://portal.example/api/broadcast/post/";
 
     /** status is the reply's status_code, message its success or error message. */
@@ -17,14 +14,11 @@ public class EventDetailsTask extends AsyncTask<Void, Void, String> {
         void onResult(String status, String message);
     }
 
-    private final String eventId;
-    private final String tag;
     private Callback callback;
 
     /** eventType is taken for the callers' sake; the event id alone names the event. */
     public EventDetailsTask(Context context, String eventId, String eventType, String tag) {
-        this.eventId = eventId;
-        this.tag = tag;
+        super(context, false, "", null, URL + eventId, 0, tag);
     }
 
     public void setCallback(Callback callback) {
@@ -32,18 +26,9 @@ public class EventDetailsTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Void... voids) {
-        return HttpHelper.request(0, URL + eventId, null, tag, null, null);
-    }
-
-    @Override
-    protected void onPostExecute(String result) {
-        try {
-            if (callback != null) {
-                callback.onResult(new JSONObject(result).optString("status_code"), DisplayUtils.getResponseMessage(result));
-            }
-        } catch (Exception e) {
-            Logger.error(tag, e);
+    protected void deliver(String[] result) {
+        if (callback != null) {
+            callback.onResult(DisplayUtils.getField(result[0], "status_code"), DisplayUtils.getResponseMessage(result[0]));
         }
     }
 }

@@ -13,10 +13,10 @@ public final class IndexLabel {
     }
 
     public String getIndex() {
-        return object.has("index") ? object.get("index").getAsString() : "";
+        return JsonFields.text(object, "index");
     }
 
     public String getLabel() {
-        return object.has("label") ? object.get("label").getAsString() : "";
+        return JsonFields.text(object, "label");
     }
 }

@@ -28,7 +28,7 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
 
     public Context context;
     public ArrayList<ParticipantRecord> items;
-    public String broadcastId, employeeName, employeeId;
+    public String employeeName, employeeId;
     public boolean employeePresent;
     public String image1Url, image2Url, image3Url;
     public Uri image1Uri, image2Uri, image3Uri;
@@ -42,7 +42,6 @@ public class ParticipantAdapter extends RecyclerView.Adapter<ParticipantAdapter.
     public ParticipantAdapter(Context context, ArrayList<ParticipantRecord> participants, String broadcastId, String employeeName, String employeeId, boolean employeePresent, String image1Url, String image2Url, String image3Url) {
         this.context = context;
         this.items = participants;
-        this.broadcastId = broadcastId;
         this.employeeName = employeeName;
         this.employeeId = employeeId;
         this.employeePresent = employeePresent;

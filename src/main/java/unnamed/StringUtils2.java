@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * String checks for tag values.
  */
@@ -8,12 +10,6 @@ public final class StringUtils2 {
      * True when every character is printable ASCII, from space to '~'.
      */
     public static boolean isPrintable(String value) {
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            if (c < ' ' || c > '~') {
-                return false;
-            }
-        }
-        return true;
+        return StringUtils.isAsciiPrintable(value);
     }
 }

@@ -201,9 +201,7 @@ public class LibraryViewTest {
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 800);
+        com.application.StubServerHelper.layOut(list);
 
         View first = list.getChildAt(0);
         View second = list.getChildAt(1);

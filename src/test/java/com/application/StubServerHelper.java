@@ -41,7 +41,7 @@ import unnamed.SessionManager;
  * for each test, signs in the way the login does, waits for callbacks and reads the screens.
  */
 public final class StubServerHelper {
-    public static final String LOGIN_URL = "https://portal.example/api/login/existing";
+    private static final String LOGIN_URL = "https://portal.example/api/login/existing";
     private static StubServer server;
 
     private StubServerHelper() {
@@ -138,6 +138,12 @@ public final class StubServerHelper {
     public static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts a custom tailor event (module 12) at the stub, as the details screen's start does. */
+    public static void startEvent(String broadcastId) throws Exception {
+        HttpHelper.request(1, "https://events.example/api/customevents/start-event", new JSONObject().put("ModuleID", "12")
+                .put("BroadcastID", broadcastId).put("Remark", ""), "test", null, null);
     }
 
     /** A post of the module as the stub holds it now for employee 1001. */

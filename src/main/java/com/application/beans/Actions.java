@@ -2,6 +2,8 @@ package com.application.beans;
 
 import com.google.gson.JsonObject;
 
+import unnamed.JsonFields;
+
 /**
  * The application's action ids (the stored ApplicationActionId object), e.g. the id sent with a share.
  */
@@ -20,6 +22,6 @@ public class Actions {
     }
 
     public String getShare() {
-        return data.has("Share") && !data.get("Share").isJsonNull() ? data.get("Share").getAsString() : "";
+        return JsonFields.text(data, "Share");
     }
 }

@@ -9,8 +9,6 @@ import java.util.ArrayList;
  * broadcast.
  */
 public class CourseList {
-    @SerializedName("CourseID")
-    public String courseID = "";
     @SerializedName("Questions")
     public ArrayList<QuizQuestion> mArrayListQuestions = new ArrayList<>();
 

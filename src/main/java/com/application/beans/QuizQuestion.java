@@ -12,15 +12,12 @@ import com.google.gson.annotations.SerializedName;
 public class QuizQuestion implements Parcelable {
     @SerializedName("CourseID")
     public String courseID = "";
-    @SerializedName("Question")
-    public String question = "";
 
     public QuizQuestion() {
     }
 
     public QuizQuestion(Parcel source) {
         courseID = source.readString();
-        question = source.readString();
     }
 
     public String getCourseID() {
@@ -35,7 +32,6 @@ public class QuizQuestion implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(courseID);
-        dest.writeString(question);
     }
 
     public static final Creator<QuizQuestion> CREATOR = new Creator<QuizQuestion>() {

@@ -19,14 +19,13 @@ import unnamed.Logger;
 public class Universal implements Parcelable {
     public static final String TAG = Universal.class.getSimpleName();
 
-    public String mModuleID = "", mBroadcastID = "", mTitle = "", mDescription = "", mQuestions = "[]",
+    public String mBroadcastID = "", mTitle = "", mDescription = "", mQuestions = "[]",
             mCourses = "[]";
 
     public Universal() {
     }
 
     public Universal(Parcel source) {
-        mModuleID = source.readString();
         mBroadcastID = source.readString();
         mTitle = source.readString();
         mDescription = source.readString();
@@ -41,7 +40,6 @@ public class Universal implements Parcelable {
             if (cursor.moveToFirst()) {
                 do {
                     Universal universal = new Universal();
-                    universal.mModuleID = cursor.getString(cursor.getColumnIndexOrThrow("_moduleid"));
                     universal.mBroadcastID = cursor.getString(cursor.getColumnIndexOrThrow("_broadcastid"));
                     universal.mTitle = cursor.getString(cursor.getColumnIndexOrThrow("_title"));
                     universal.mDescription = cursor.getString(cursor.getColumnIndexOrThrow("_description"));
@@ -87,7 +85,6 @@ public class Universal implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(mModuleID);
         dest.writeString(mBroadcastID);
         dest.writeString(mTitle);
         dest.writeString(mDescription);

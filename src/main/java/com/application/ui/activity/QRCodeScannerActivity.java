@@ -13,18 +13,14 @@ import unnamed.Logger;
  */
 public class QRCodeScannerActivity extends BaseActivity {
     public static final String TAG = QRCodeScannerActivity.class.getSimpleName();
-    public String id, title, moduleId;
-    public TextView eventText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            id = getIntent().getStringExtra("id");
-            title = getIntent().getStringExtra("title");
-            moduleId = getIntent().getStringExtra("moduleId");
-            eventText = new TextView(this);
-            eventText.setText(title + " (event " + id + ", module " + moduleId + ")");
+            TextView eventText = new TextView(this);
+            eventText.setText(getIntent().getStringExtra("title") + " (event " + getIntent().getStringExtra("id")
+                    + ", module " + getIntent().getStringExtra("moduleId") + ")");
             setContentView(eventText);
         } catch (Exception e) {
             Logger.error(TAG, e);

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
  */
 public class MaterialRippleLayout extends FrameLayout {
 
-    public MaterialRippleLayout(Context context) {
-        this(context, null);
-    }
-
     public MaterialRippleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});

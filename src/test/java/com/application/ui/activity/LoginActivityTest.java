@@ -67,10 +67,7 @@ public class LoginActivityTest {
 
     /** Fills the form and taps login; returns the screen it opened (waits for the stub's replies). */
     private static Intent submit(LoginActivity login, String id, String password, boolean terms) {
-        login.loginIdInput.setText(id);
-        login.passwordInput.setText(password);
-        login.termsCheckBox.setChecked(terms);
-        login.loginButton.performClick();
+        fill(login, id, password, terms);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
     }
@@ -135,13 +132,18 @@ public class LoginActivityTest {
         assertNull(shadowOf(Robolectric.buildActivity(MotherActivity.class, back).setup().get()).getNextStartedActivity());
     }
 
+    /** Fills the form and taps login. */
+    private static void fill(LoginActivity login, String id, String password, boolean terms) {
+        login.loginIdInput.setText(id);
+        login.passwordInput.setText(password);
+        login.termsCheckBox.setChecked(terms);
+        login.loginButton.performClick();
+    }
+
     @Test
     public void wrongPasswordStaysOnLoginWithTheServerMessage() {
         LoginActivity login = open(false);
-        login.loginIdInput.setText("1001");
-        login.passwordInput.setText("wrong");
-        login.termsCheckBox.setChecked(true);
-        login.loginButton.performClick();
+        fill(login, "1001", "wrong", true);
         waitFor(() -> "Invalid login id or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(prefs.isInValidToken());
@@ -153,10 +155,7 @@ public class LoginActivityTest {
         String[][] cases = {{"", "x", "Please enter valid windows login id"}, {"1001", "", "Please enter valid windows password"},
                 {"1001", "x", "Please accept the terms and privacy policy to continue using the app."}};
         for (String[] c : cases) {
-            login.loginIdInput.setText(c[0]);
-            login.passwordInput.setText(c[1]);
-            login.termsCheckBox.setChecked(false);
-            login.loginButton.performClick();
+            fill(login, c[0], c[1], false);
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         LoginActivity mobile = open(true);

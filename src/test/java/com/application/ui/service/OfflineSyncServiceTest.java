@@ -72,7 +72,7 @@ public class OfflineSyncServiceTest {
 
     @Test
     public void refusedRequestIsCountedThenDeletedOnItsRetryAndAnUnreachableOneStays() throws Exception {
-        HttpHelper.request(1, EVENTS + "start-event", new JSONObject(startOf("1201")), "test", null, null);
+        StubServerHelper.startEvent("1201");
         DisplayUtils.saveOfflineRequest(EVENTS + "start-event", startOf("1201"), 1);
         DisplayUtils.saveOfflineRequest("https://nowhere.example/api/customevents/start-event", startOf("1201"), 1);
         run(new Intent());
@@ -83,7 +83,7 @@ public class OfflineSyncServiceTest {
 
     @Test
     public void multipartRecordUploadsItsFileAndOneWithoutItsFileWaits() throws Exception {
-        HttpHelper.request(1, EVENTS + "start-event", new JSONObject(startOf("1201")), "test", null, null);
+        StubServerHelper.startEvent("1201");
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         String attendees = "[{\"EntryID\":\"b1\",\"IsPresent\":\"true\"}]";

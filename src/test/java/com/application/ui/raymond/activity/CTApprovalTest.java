@@ -1,5 +1,6 @@
 package com.application.ui.raymond.activity;
 
+import static com.application.StubServerHelper.confirm;
 import static com.application.StubServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -46,6 +46,7 @@ import unnamed.ApiClient;
 import unnamed.BroadcastEvent;
 import unnamed.ConfirmDialog;
 import unnamed.CustomTailorApprovalTable;
+import unnamed.DataTestSupport;
 import unnamed.ReportContract;
 
 /** The tailor approval list and details screens against the stub server (module 11, user 1001). */
@@ -88,10 +89,7 @@ public class CTApprovalTest {
         assertEquals(View.VISIBLE, list.recyclerView.getVisibility());
         assertEquals("Fitting clinic, Nashik", list.adapter.items.get(0).getTitle());
         assertEquals("Tailoring basics, Pune", list.adapter.items.get(1).getTitle());
-        try (Cursor stored = list.getContentResolver().query(CustomTailorApprovalTable.CONTENT_URI,
-                null, null, null, null)) {
-            assertEquals(2, stored.getCount());
-        }
+        assertEquals(2, DataTestSupport.count(CustomTailorApprovalTable.CONTENT_URI, null));
     }
 
     @Test
@@ -165,7 +163,7 @@ public class CTApprovalTest {
         assertTrue(pending().contains("1101"));
 
         details.findViewById(R.id.button_reject).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(details::isFinishing);
         assertEquals("0", shadowOf(details).getResultIntent().getStringExtra("type"));
         assertEquals(1, shadowOf(details).getResultIntent().getIntExtra("position", -1));
@@ -207,11 +205,7 @@ public class CTApprovalTest {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("Fitting clinic, Nashik"));
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(details.getString(R.string.download_app)));
         assertFalse(sheet.isShowing());
-        try (Cursor reports = details.getContentResolver().query(ReportContract.CONTENT_URI, null, null, null, null)) {
-            assertEquals(1, reports.getCount());
-            reports.moveToFirst();
-            assertEquals("1102", reports.getString(reports.getColumnIndex("_offline_broadcast_id")));
-        }
+        assertEquals("1102", DataTestSupport.column(ReportContract.CONTENT_URI, "_offline_broadcast_id", null, null, null));
     }
 
     @Test

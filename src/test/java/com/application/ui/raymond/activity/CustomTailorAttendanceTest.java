@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -54,7 +53,6 @@ import java.util.TimeZone;
 import unnamed.AttendeeProvider;
 import unnamed.BroadcastUris;
 import unnamed.DataTestSupport;
-import unnamed.HttpHelper;
 import unnamed.ReportContract;
 import unnamed.SyncContract;
 
@@ -176,7 +174,7 @@ public class CustomTailorAttendanceTest {
 
     @Test
     public void endNeedsTheEmployeeFormAndTwoPhotos() throws Exception {
-        startAtStub();
+        StubServerHelper.startEvent("1201");
         ContentValues present = new ContentValues();
         present.put("_israymondemployeepresent", "true");
         present.put("_image1base64", photo().getPath());
@@ -202,7 +200,7 @@ public class CustomTailorAttendanceTest {
 
     @Test
     public void offlineEndIsQueuedAsAMultipartRecordWithItsPhotos() throws Exception {
-        startAtStub();
+        StubServerHelper.startEvent("1201");
         ContentValues photos = new ContentValues();
         photos.put("_image1base64", photo().getPath());
         photos.put("_image2base64", photo().getPath());
@@ -223,7 +221,7 @@ public class CustomTailorAttendanceTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void endWithACameraPhotoAndAStoredOneUploadsBothAndClosesTheRow() throws Exception {
-        startAtStub();
+        StubServerHelper.startEvent("1201");
         ContentValues photo = new ContentValues();
         photo.put("_image2base64", photo().getPath());
         CustomTailorAttendanceDetailsActivity details = openDetails(0, photo);
@@ -306,11 +304,6 @@ public class CustomTailorAttendanceTest {
         context.getContentResolver().update(BroadcastUris.CONTENT_URI, values, "_broadcastid=?", new String[]{"1201"});
     }
 
-    private static void startAtStub() throws Exception {
-        HttpHelper.request(1, EVENTS + "start-event", new JSONObject().put("ModuleID", "12")
-                .put("BroadcastID", "1201").put("Remark", ""), "test", null, null);
-    }
-
     private static File photo() throws Exception {
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[]{4, 5, 6});
@@ -334,11 +327,8 @@ public class CustomTailorAttendanceTest {
         return value(AttendeeProvider.CONTENT_URI, column, "_entryid=?", "b1");
     }
 
-    private String value(Uri uri, String column, String where, String arg) {
-        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, where, new String[]{arg}, null)) {
-            assertTrue(cursor.moveToFirst());
-            return cursor.getString(0);
-        }
+    private static String value(Uri uri, String column, String where, String arg) {
+        return DataTestSupport.column(uri, column, where, new String[]{arg}, null);
     }
 
     private static String text(View root, int id) {
