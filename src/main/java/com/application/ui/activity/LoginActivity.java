@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
                         intent.putExtra("activityTitle", "termsprivacy");
                         String privacyUrl = "https://portal.example/privacy-policy";
                         intent.putExtra("link", privacyUrl);
-                        launchIntent.putExtra("IsTermsCondition", true);
+                        intent.putExtra("IsTermsCondition", true);
                         startActivity(intent);
                         UiUtils.applyForwardTransition(LoginActivity.this);
                     } catch (Exception exp) {
@@ -1049,7 +1049,7 @@ public class LoginActivity extends BaseActivity {
             moduleConfig.put("_module_id", config.getmBroadcastID());
             moduleConfig.put("_module_name", config.getmName());
             moduleConfig.put("_module_client_name", config.getmClientName());
-            moduleConfig.put("_module_icon_color", config.getmIconURL());
+            moduleConfig.put("_module_icon_color", config.getmColor());
             moduleConfig.put("_module_icon_path", config.getmIconPath());
             moduleConfig.put("_module_icon_url", config.getmIconURL());
             moduleConfig.put("_module_priority", config.getmPriority());
@@ -1141,6 +1141,14 @@ public class LoginActivity extends BaseActivity {
                     });
         } catch (Exception ex) {
             Logger.logError(TAG, ex);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (appUpdateManager != null) {
+            appUpdateManager.unregisterListener(installStateListener);
         }
     }
 

@@ -220,6 +220,7 @@ public class OfflineSyncService extends IntentService {
 			} catch (Exception e) {
 				AppLog.error(TAG, e);
 			}
+			client.getConnectionManager().shutdown();
 			AppLog.debug(TAG, "Request:: " + data + " Response:: " + responseString);
 			// This is also reached after a caught send error. An empty response deletes nothing.
 			deleteSyncedRecord(responseString, recordId, FILEPATH);

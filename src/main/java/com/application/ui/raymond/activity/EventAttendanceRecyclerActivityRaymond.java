@@ -155,6 +155,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
 
             }
 
+            httpclient.getConnectionManager().shutdown();
             AppLog.debug(TAG, result);
             return result;
         } catch (Exception e) {
@@ -956,15 +957,17 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // fileUri is saved so it survives the activity being recreated while the camera app is in
-        // front.
+        // fileUri and the photo path are saved so they survive the activity being recreated while
+        // the camera app is in front.
         outState.putParcelable("file_uri", fileUri);
+        outState.putString("image_path", imagePath);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         fileUri = (Uri) savedInstanceState.getParcelable("file_uri");
+        imagePath = savedInstanceState.getString("image_path");
     }
 
     @Override
@@ -988,6 +991,14 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
     public final void initAdapter() {
         try {
             adapter = new AttendanceAdapter(activity);
@@ -1006,13 +1017,13 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     public final void handleStartEndResponse(String response) {
         System.out.println("........................." + response);
         try {
-            // Reload the list in the background after the event changed
+            // Reload the list on the UI thread after the event changed
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     try {
-                        loadAttendance();
+                        UiUtils.runOnUiThread(() -> loadAttendance());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1076,7 +1087,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     public class EventComparator implements Comparator<EventItem> {
         /**
          * Higher publish values sort first. For example, lhs 100 and rhs 200 returns 1, so 200 is
-         * placed before 100. Equal values and values that fail to parse both return -1.
+         * placed before 100. Equal values return 0; values that fail to parse return -1.
          */
         @Override
         public int compare(EventItem lhs, EventItem rhs) {
@@ -1084,11 +1095,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                 int lhsPublish = Integer.parseInt(lhs.getPublishTime());
                 int rhsPublish = Integer.parseInt(rhs.getPublishTime());
 
-                if (lhsPublish < rhsPublish) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Integer.compare(rhsPublish, lhsPublish);
 
             } catch (Exception e) {
                 AppLog.error(TAG, e);

@@ -394,7 +394,8 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
             adapter.loadSummary();
 
             // The view keeps its decorations when adapters are swapped, so the divider is added
-            // only on the first call. Otherwise each reload would stack another one.
+            // only on the first call, and later calls point it at the new adapter. Otherwise each
+            // reload would stack another one.
             if (itemDecoration == null) {
                 ListDividerDecoration.Builder builder = new ListDividerDecoration.Builder(context);
                 // -1 is 0xFFFFFFFF as an ARGB colour int, which is opaque white.
@@ -403,6 +404,8 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
                 builder.setVisibilityProvider(adapter);
 
                 recyclerView.addItemDecoration(itemDecoration = builder.build());
+            } else {
+                ((ListDividerDecoration) itemDecoration).visibilityProvider = adapter;
             }
 
             if (recyclerView.getVisibility() == View.GONE) {

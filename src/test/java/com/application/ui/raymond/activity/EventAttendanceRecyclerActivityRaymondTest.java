@@ -5,6 +5,7 @@ import static com.application.StubServerHelper.layOut;
 import static com.application.StubServerHelper.texts;
 import static com.application.StubServerHelper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.View;
 
 import com.application.StubServerHelper;
 import com.application.ui.activity.QRCodeScannerActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import unnamed.AttendanceAdapter;
+import unnamed.EventItem;
 
 /** The event attendance screen against the stub server, signed in as 1002 in module 13. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,34 @@ public class EventAttendanceRecyclerActivityRaymondTest {
         simulateFix(18.52, 73.85);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor(() -> latestMessageIs("Attendance ended for Product launch briefing, photo received (1234 bytes)"));
+    }
+
+    @Test
+    public void aScreenRecreatedWhileTheCameraIsInFrontStillUploadsThePhoto() throws Exception {
+        screen.showConfirmDialog(screen.events.get(1), false);
+        confirm();
+        Files.write(new File(screen.imagePath).toPath(), new byte[99]);
+        controller.recreate();
+        screen = controller.get();
+
+        simulateFix(18.52, 73.85);
+        screen.onActivityResult(1337, Activity.RESULT_OK, null);
+        waitFor(() -> latestMessageIs("Attendance ended for Product launch briefing, photo received (99 bytes)"));
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsLocationUpdates() {
+        LocationManager locations = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(screen));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(screen));
+    }
+
+    @Test
+    public void eventsPublishedAtTheSameTimeCompareEqual() {
+        JsonObject data = new JsonObject();
+        data.addProperty("PublishTime", "1796457600");
+        assertEquals(0, screen.new EventComparator().compare(new EventItem(data), new EventItem(data)));
     }
 
     @Test
