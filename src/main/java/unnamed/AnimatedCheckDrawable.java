@@ -83,7 +83,7 @@ public class AnimatedCheckDrawable extends StateColorDrawable implements Animata
     public void draw(Canvas canvas, Paint paint) {
         if (!path.isEmpty()) {
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(blendColor(checkedColor, uncheckedColor, progress));
+            paint.setColor(blendColor(uncheckedColor, checkedColor, progress));
             canvas.drawPath(path, paint);
         }
     }
@@ -96,6 +96,7 @@ public class AnimatedCheckDrawable extends StateColorDrawable implements Animata
     @Override
     public void stop() {
         unscheduleSelf(animationRunnable);
+        running = false;
     }
 
     @Override

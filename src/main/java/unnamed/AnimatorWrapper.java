@@ -8,6 +8,8 @@ import java.lang.ref.WeakReference;
 public final class AnimatorWrapper extends BaseAnimator {
 
   public WeakReference<Animator> animator;
+  /** The animator listener this wrapper last added, taken off again when another is set. */
+  public Animator.AnimatorListener animatorListener;
 
   public AnimatorWrapper(Animator animator) {
     this.animator = new WeakReference<>(animator);
@@ -20,10 +22,11 @@ public final class AnimatorWrapper extends BaseAnimator {
       return;
     }
 
+    animator.removeListener(animatorListener);
     if (listener == null) {
-      animator.addListener(null);
+      animatorListener = null;
     } else {
-      animator.addListener(new Animator.AnimatorListener() {
+      animator.addListener(animatorListener = new Animator.AnimatorListener() {
         @Override 
         public void onAnimationStart(Animator animation) {
           listener.onAnimationStart();

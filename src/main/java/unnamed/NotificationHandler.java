@@ -222,6 +222,9 @@ public class NotificationHandler {
                 intentReturn.putExtra("universal_object", objBroadcast);
             }
         }
+        if (broadcastCursor != null) {
+            broadcastCursor.close();
+        }
         return intentReturn;
     }
 
@@ -348,6 +351,9 @@ public class NotificationHandler {
                 intentReturn.putExtra("universal_object", objBroadcast);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return intentReturn;
     }
 
@@ -368,6 +374,9 @@ public class NotificationHandler {
                 intentReturn.putExtra("isFromNotification", true);
                 intentReturn.putExtra("universal_object", objBroadcast);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return intentReturn;
     }
@@ -395,6 +404,9 @@ public class NotificationHandler {
                 }
                 intentReturn.putExtra("universal_object", objBroadcast);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return intentReturn;
     }
@@ -434,6 +446,9 @@ public class NotificationHandler {
                 intentReturn.putExtra("universal_object", objBroadcast);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return intentReturn;
     }
 
@@ -454,6 +469,9 @@ public class NotificationHandler {
                 intentReturn.putExtra("universal_object", objBroadcast);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return intentReturn;
     }
 
@@ -472,6 +490,9 @@ public class NotificationHandler {
                 intentReturn.putExtra("isFromNotification", true);
                 intentReturn.putExtra("universal_object", objBroadcast);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return intentReturn;
     }
@@ -506,6 +527,9 @@ public class NotificationHandler {
                 intentReturn.putExtra("parentBroadcastId", objBroadcast.getBroadcastID());
                 intentReturn.putExtra("universal_object", objBroadcast);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return intentReturn;
     }

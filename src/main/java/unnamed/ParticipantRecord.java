@@ -8,6 +8,7 @@ import android.database.Cursor;
 import com.google.gson.JsonObject;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * One participant, filled from a JSON object or a cursor row and written to the participant or
@@ -114,6 +115,12 @@ public class ParticipantRecord implements Serializable {
             }
         }
         return false;
+    }
+
+    /** Hashes the two fields equals compares, so equal records land in the same hash bucket. */
+    @Override
+    public int hashCode() {
+        return Objects.hash(getBroadcastId(), getMobileNumber());
     }
 
     public String getHaveSmartPhone() {

@@ -29,6 +29,8 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
         public AppCompatImageView checkView;
         public AppCompatEditText remarkView;
         public RelativeLayout rootView;
+        /** The remark watcher of the latest bind; a rebind takes it off before adding its own. */
+        public TextWatcher remarkWatcher;
 
         public ViewHolder(View view) {
             super(view);
@@ -79,7 +81,8 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         try {
-            // Every bind resets the item's remark to its title before any edits arrive.
+            // A bind sets the item's remark to its title, unless the remark field of a reason item
+            // already took a remark for it.
             String item = items.get(position).getmString();
             viewHolder.titleView.setText(item);
             if (items.get(position).isSelected()) {
@@ -91,8 +94,15 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
             // Only reason items show the remark field and copy its text back into the item.
             if (items.get(position).isReason()) {
                 viewHolder.remarkView.setVisibility(0);
-                items.get(position).setmRemark(item);
-                viewHolder.remarkView.addTextChangedListener(new TextWatcher() {
+                viewHolder.remarkView.removeTextChangedListener(viewHolder.remarkWatcher);
+                // The field shows this item's own typed remark, not the text of the row it was
+                // recycled from.
+                String remark = items.get(position).mRemark;
+                viewHolder.remarkView.setText(remark.equals(item) ? "" : remark);
+                if (remark.isEmpty()) {
+                    items.get(position).setmRemark(item);
+                }
+                viewHolder.remarkView.addTextChangedListener(viewHolder.remarkWatcher = new TextWatcher() {
 
                     @Override
                     public void afterTextChanged(Editable editable) {

@@ -85,6 +85,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             SummaryRow row = items.get(position);
+            // A recycled holder drops a heading's margins; the heading branch below sets them again.
+            ((SummaryHolder) holder).container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ((SummaryHolder) holder).column1.setText(row.getColumn1());
             ((SummaryHolder) holder).column2.setText(row.getColumn2());
             ((SummaryHolder) holder).column3.setText(row.getColumn3());
@@ -166,8 +168,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Rebuilds items from the cached "iPerformdetails" JSON. data.Config must hold
      * HeaderBackground and TextColor, or getString throws. SectionName is optional and also
-     * becomes the title. On any exception the trace is printed and notifyDataSetChanged is
-     * skipped. items then keep whatever was added before the failure.
+     * becomes the title. On any exception the trace is printed and items keep whatever was added
+     * before the failure, which the list is then told of.
      */
     public void loadSummary() {
         try {
@@ -215,6 +217,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         } catch (Exception e) {
             e.printStackTrace();
+            notifyDataSetChanged();
         }
     }
 

@@ -103,7 +103,7 @@ public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public boolean isFullSpan(int position, RecyclerView recyclerView) {
-        return position == 0;
+        return getViewType(position) == 2;
     }
 
     public final void bindItem(RecyclerView.ViewHolder holder, int position) {

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /** BroadcastEvent and ParticipantRecord saved and read back the way the tailor screens do. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +104,13 @@ public class BroadcastEventStoreTest {
         assertEquals(3, attendees.size());
         assertEquals("Ravi", attendees.get(0).getName());
         assertEquals("Kiran", attendees.get(2).getName());
+    }
+
+    @Test
+    public void attendeesReadTwiceCountOnceInASet() {
+        event("902", "", TWO).saveOrUpdate(context);
+        HashSet<ParticipantRecord> set = new HashSet<>(attendees("902"));
+        set.addAll(attendees("902"));
+        assertEquals(2, set.size());
     }
 }

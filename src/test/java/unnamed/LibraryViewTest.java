@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -115,6 +116,7 @@ public class LibraryViewTest {
         check.animateUnchecked();
         idle(300);
         assertEquals(1f, check.progress, 0f);
+        assertEquals(Color.BLUE, centerColor(check));
         check.animateChecked();
         idle(300);
         assertEquals(0f, check.progress, 0f);
@@ -142,13 +144,19 @@ public class LibraryViewTest {
         final List<String> events = new ArrayList<>();
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         AnimatorWrapper wrapper = new AnimatorWrapper(animator);
-        wrapper.setListener(new BaseAnimator.AnimatorListener() {
+        BaseAnimator.AnimatorListener listener = new BaseAnimator.AnimatorListener() {
             @Override public void onAnimationStart() { events.add("start"); }
             @Override public void onAnimationEnd() { events.add("end"); }
             @Override public void onAnimationCancel() { events.add("cancel"); }
             @Override public void onAnimationRepeat() { events.add("repeat"); }
-        });
+        };
+        wrapper.setListener(listener);
+        wrapper.setListener(listener);
         wrapper.setDuration(50);
+        wrapper.start();
+        idle(100);
+        assertEquals(Arrays.asList("start", "end"), events);
+        wrapper.setListener(null);
         wrapper.start();
         idle(100);
         assertEquals(Arrays.asList("start", "end"), events);
@@ -215,6 +223,24 @@ public class LibraryViewTest {
 
         second.findViewById(R.id.lib_item_root).performClick();
         assertEquals(Arrays.asList(1), clicks);
+    }
+
+    @Test
+    public void simpleItemRowRecycledForAnotherItemKeepsEachRemark() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<SimpleItem> items = new ArrayList<>(Arrays.asList(
+                item("Loose", false, true), item("Other", false, true)));
+        SimpleItemAdapter adapter = new SimpleItemAdapter(new ContextThemeWrapper(activity, R.style.AppTheme), items);
+        SimpleItemAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.remarkView.setText("too loose");
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", holder.remarkView.getText().toString());
+        holder.remarkView.setText("too tight");
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("too loose", holder.remarkView.getText().toString());
+        assertEquals("too loose", items.get(0).mRemark);
+        assertEquals("too tight", items.get(1).mRemark);
     }
 
     @Test
