@@ -204,6 +204,9 @@ public class CTApprovalDetailsActivity extends BaseActivity {
                     participants.add(participantRecord);
                 } while (mCursor.moveToNext());
             }
+            if (mCursor != null) {
+                mCursor.close();
+            }
 
         }
     }
@@ -360,6 +363,9 @@ public class CTApprovalDetailsActivity extends BaseActivity {
             eventDate = broadcastEvent.getStartDate();
             eventTime = broadcastEvent.getStartTime();
             eventVenue = broadcastEvent.getVenue();
+        }
+        if (mCursor != null) {
+            mCursor.close();
         }
         if (broadcastEvent != null) {
             if (!TextUtils.isEmpty(broadcastEvent.getCompanyEmployeeName())) {

@@ -234,8 +234,8 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
     public void parseApprovals(String log) {
         try {
             // The list is cleared before the success check, so a failed response leaves it empty.
-            // The delayed refresh below still pushes that empty list to the adapter but does not
-            // switch to the empty view.
+            // The delayed refresh below then pushes that empty list to the adapter and switches to
+            // the empty view.
             approvals.clear();
             if (DisplayUtils.isSuccess(log)) {
                 JsonParser parser = new JsonParser();
@@ -274,7 +274,7 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
                 Logger.error(TAG, e);
             }
 
-            return -1;
+            return 0;
         }
     }
 
@@ -290,12 +290,14 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
                             adapter.refresh();
                         }
 
-                        // The list only becomes visible when it has items. An empty list leaves
-                        // the views in their current state.
+                        // The list only becomes visible when it has items. An empty list shows
+                        // the empty view.
                         if (approvals.size() > 0) {
                             emptyLayout.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             progressWheel.setVisibility(View.GONE);
+                        } else {
+                            showEmpty();
                         }
                     }
                 }, 1000L);
@@ -641,6 +643,15 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
             Analytics.trackScreen("Attendance List", CTApprovalRecyclerActivity.this);
         } catch (Exception e) {
             Logger.error(TAG, e);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Updates requested by startLocationUpdates end with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 

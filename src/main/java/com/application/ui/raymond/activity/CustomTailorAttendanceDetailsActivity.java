@@ -700,6 +700,9 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                     attendees.add(recordsBean);
                 } while (mCursor.moveToNext());
             }
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
     }
 
@@ -764,6 +767,9 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                 attendance.fillFromCursorAlt(cursor);
 
             }while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
 
@@ -1106,6 +1112,15 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Updates requested by startLocationUpdates end with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
@@ -1343,6 +1358,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                 } catch (Exception ex) {
                     Logger.error(logTag, ex);
                 }
+                client.getConnectionManager().shutdown();
                 Logger.debug(logTag, "Response:: " + responses);
                 // A missing or empty body falls through to the generic error response built below.
                 if (!TextUtils.isEmpty(responses))

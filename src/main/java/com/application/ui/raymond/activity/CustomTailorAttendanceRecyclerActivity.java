@@ -325,6 +325,9 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
                     }
                 } while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             Collections.sort(attendanceList, new BroadcastTimeComparator());
 
         } catch (Exception e) {
@@ -337,8 +340,8 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
     }
 
     /**
-     * Orders events by descending Unix timestamp, for example 200 before 100. Both timestamps must
-     * parse as long values.
+     * Orders events by descending Unix timestamp, for example 200 before 100. Equal timestamps, and
+     * any pair where one does not parse as a long, compare as equal.
      */
     public class BroadcastTimeComparator implements Comparator<BroadcastEvent> {
         @Override
@@ -349,9 +352,12 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
                 if (firstSchedule < secondSchedule) {
                     return 1;
                 }
+                if (firstSchedule == secondSchedule) {
+                    return 0;
+                }
             } catch (Exception e) {
                 AppLog.error(TAG, e);
-                return -1;
+                return 0;
             }
             return -1;
         }
@@ -590,6 +596,15 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
             Analytics.trackScreen("Attendance List", mActivity);
         } catch (Exception e) {
             AppLog.error(TAG, e);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Updates requested by registerLocationListeners end with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -31,14 +33,17 @@ import com.application.StubServerHelper;
 import com.application.ui.activity.ImageFullScreenActivity;
 import com.application.ui.activity.MotherActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -93,7 +98,7 @@ public class CTApprovalTest {
     }
 
     @Test
-    public void emptyStateWhenOfflineOrRefused() throws Exception {
+    public void emptyStateWhenOfflineRefusedOrNothingIsPending() throws Exception {
         NetworkInfo online = StubServerHelper.goOffline();
         list = Robolectric.buildActivity(CTApprovalRecyclerActivity.class,
                 new Intent().putExtra("moduleId", "11")).setup().get();
@@ -107,6 +112,27 @@ public class CTApprovalTest {
         waitFor(() -> list.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals("Module 11 is not assigned to 1002", ShadowToast.getTextOfLatestToast());
         assertTrue(list.emptyTitle.getText().toString().startsWith(list.getString(R.string.oops)));
+
+        // A success with no pending approvals left.
+        StubServerHelper.signIn("1001", "secret1");
+        for (String id : new String[]{"1101", "1102"}) {
+            ApiClient.post(1, "https://portal.example/api/tailoreventapproved/trainingapprovebyapproval",
+                    new JSONObject().put("ModuleID", "11").put("BroadcastID", id).put("ActionType", "1"), "test", "", "");
+        }
+        list = Robolectric.buildActivity(CTApprovalRecyclerActivity.class,
+                new Intent().putExtra("moduleId", "11")).setup().get();
+        waitFor(() -> list.emptyLayout.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<CTApprovalRecyclerActivity> screen = Robolectric.buildActivity(CTApprovalRecyclerActivity.class,
+                new Intent().putExtra("moduleId", "11")).setup();
+        ShadowLocationManager locations = shadowOf(screen.get().getSystemService(LocationManager.class));
+        assertTrue(locations.getLocationUpdateListeners().contains(screen.get()));
+        screen.destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

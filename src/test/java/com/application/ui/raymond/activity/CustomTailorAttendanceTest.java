@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +65,7 @@ public class CustomTailorAttendanceTest {
     private static final String EVENTS = "https://events.example/api/customevents/";
     private final Context context = RuntimeEnvironment.getApplication();
     private CustomTailorAttendanceRecyclerActivity list;
+    private ActivityController<CustomTailorAttendanceRecyclerActivity> listScreen;
     private Intent detailsIntent;
     private final TimeZone zone = TimeZone.getDefault();
 
@@ -255,9 +259,26 @@ public class CustomTailorAttendanceTest {
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
+    @Test
+    public void locationUpdatesEndWithTheListAndTheDetails() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openList();
+        ActivityController<CustomTailorAttendanceDetailsActivity> details = Robolectric.buildActivity(
+                CustomTailorAttendanceDetailsActivity.class, openedRow(1)).setup();
+        for (Activity screen : new Activity[]{list, details.get()}) {
+            assertTrue(shadowOf(screen.getSystemService(LocationManager.class)).getLocationUpdateListeners().contains(screen));
+        }
+        listScreen.destroy();
+        details.destroy();
+        for (Activity screen : new Activity[]{list, details.get()}) {
+            assertTrue(shadowOf(screen.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
+        }
+    }
+
     private CustomTailorAttendanceRecyclerActivity openList() {
-        list = Robolectric.buildActivity(CustomTailorAttendanceRecyclerActivity.class,
-                new Intent().putExtra("moduleId", "12")).setup().get();
+        listScreen = Robolectric.buildActivity(CustomTailorAttendanceRecyclerActivity.class,
+                new Intent().putExtra("moduleId", "12")).setup();
+        list = listScreen.get();
         final RecyclerView rows = list.findViewById(com.application.ui.R.id.attendance_recycler_view);
         waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
         return list;
