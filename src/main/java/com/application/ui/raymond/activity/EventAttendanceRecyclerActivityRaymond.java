@@ -1087,7 +1087,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     public class EventComparator implements Comparator<EventItem> {
         /**
          * Higher publish values sort first. For example, lhs 100 and rhs 200 returns 1, so 200 is
-         * placed before 100. Equal values return 0; values that fail to parse return -1.
+         * placed before 100. Equal values, and values that fail to parse, return 0.
          */
         @Override
         public int compare(EventItem lhs, EventItem rhs) {
@@ -1100,7 +1100,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
             } catch (Exception e) {
                 AppLog.error(TAG, e);
             }
-            return -1;
+            return 0;
 
         }
     }
