@@ -219,10 +219,10 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
 
     public final void initToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.cartToolbar);
-            titleView = (AppCompatTextView) findViewById(R.id.cartTitle);
+            toolbar = findViewById(R.id.cartToolbar);
+            titleView = findViewById(R.id.cartTitle);
             setTitleText("iPerform Details");
-            backButton = (ImageView) findViewById(R.id.backIcon);
+            backButton = findViewById(R.id.backIcon);
             setSupportActionBar(toolbar);
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
@@ -233,18 +233,18 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
         try {
             context = IPerformDetailsRecyclerActivity.this;
 
-            recyclerView = (RecyclerView) findViewById(R.id.detailList);
-            emptyContainer = (FrameLayout) findViewById(R.id.emptyContainer);
-            emptyTitle = (AppCompatTextView) findViewById(R.id.emptyTitle);
-            emptyMessage = (AppCompatTextView) findViewById(R.id.emptyMessage);
-            retryButton = (AppCompatButton) findViewById(R.id.emptyAction);
+            recyclerView = findViewById(R.id.detailList);
+            emptyContainer = findViewById(R.id.emptyContainer);
+            emptyTitle = findViewById(R.id.emptyTitle);
+            emptyMessage = findViewById(R.id.emptyMessage);
+            retryButton = findViewById(R.id.emptyAction);
 
-            placeholderLayout = (LinearLayout) findViewById(R.id.placeholder_layout);
+            placeholderLayout = findViewById(R.id.placeholder_layout);
             placeholderView = findViewById(R.id.placeholderView);
 
-            AppCompatTextView name = (AppCompatTextView) findViewById(R.id.name);
-            AppCompatTextView value = (AppCompatTextView) findViewById(R.id.value);
-            progressWheel = (ProgressWheel) findViewById(R.id.detailLoader);
+            AppCompatTextView name = findViewById(R.id.name);
+            AppCompatTextView value = findViewById(R.id.value);
+            progressWheel = findViewById(R.id.detailLoader);
 
             // A span count of 1 makes the grid a single-column list.
             layoutManager = new GridLayoutManager(context, 1);

@@ -187,10 +187,10 @@ public class IPerformRecyclerActivity extends BaseActivity {
 
     public final void bindToolbar() {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
-            titleText = (AppCompatTextView) findViewById(R.id.title_text);
+            toolbar = findViewById(R.id.toolbar);
+            titleText = findViewById(R.id.title_text);
             titleText.setText("iPerform");
-            backButton = (ImageView) findViewById(R.id.back_button);
+            backButton = findViewById(R.id.back_button);
             setSupportActionBar(toolbar);
         } catch (Exception e) {
             AppLog.error(TAG,e.toString());
@@ -200,16 +200,16 @@ public class IPerformRecyclerActivity extends BaseActivity {
     public final void initViews() {
         try {
             context = IPerformRecyclerActivity.this;
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-            emptyContainer = (FrameLayout) findViewById(R.id.empty_view_container);
-            emptyTitleText = (AppCompatTextView) findViewById(R.id.empty_view_title_text);
-            emptyMessageText = (AppCompatTextView) findViewById(R.id.empty_view_message_text);
-            retryButton = (AppCompatButton) findViewById(R.id.retry_button);
-            headerLayout = (LinearLayout) findViewById(R.id.header_layout);
-            separatorView = (View) findViewById(R.id.separator_view);
-            AppCompatTextView headerTitleText = (AppCompatTextView) findViewById(R.id.header_title_text);
-            AppCompatTextView headerMessageText = (AppCompatTextView) findViewById(R.id.header_message_text);
-            progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+            recyclerView = findViewById(R.id.recycler_view);
+            emptyContainer = findViewById(R.id.empty_view_container);
+            emptyTitleText = findViewById(R.id.empty_view_title_text);
+            emptyMessageText = findViewById(R.id.empty_view_message_text);
+            retryButton = findViewById(R.id.retry_button);
+            headerLayout = findViewById(R.id.header_layout);
+            separatorView = findViewById(R.id.separator_view);
+            AppCompatTextView headerTitleText = findViewById(R.id.header_title_text);
+            AppCompatTextView headerMessageText = findViewById(R.id.header_message_text);
+            progressWheel = findViewById(R.id.progress_wheel);
             layoutManager = new GridLayoutManager(context, 1);
             recyclerView.setLayoutManager(layoutManager);
 
@@ -340,7 +340,7 @@ public class IPerformRecyclerActivity extends BaseActivity {
             // decorations. It keeps the adapter from the first call.
             if (itemDecoration == null) {
                 itemDecoration = new HeaderDecoration.Builder(context).setHeaderColor(Color.WHITE).setHeaderResource(2131165594).setAdapter(adapter).build();
-                recyclerView.addItemDecoration((HeaderDecoration) itemDecoration);
+                recyclerView.addItemDecoration(itemDecoration);
             }
             if (recyclerView.getVisibility() == View.GONE) {
                 emptyContainer.setVisibility(View.GONE);
@@ -424,9 +424,9 @@ public class IPerformRecyclerActivity extends BaseActivity {
                 // The sync action's view is looked up for its ripple, icon and progress wheel.
                 // Tapping it only switches the icon to the progress wheel.
                 View view = MenuItemCompat.getActionView(item);
-                MaterialRippleLayout menuRipple = (MaterialRippleLayout) view.findViewById(R.id.menu_ripple);
-                menuProgressWheel = (ProgressWheel) view.findViewById(R.id.menu_progress_wheel);
-                menuIcon = (ImageView) view.findViewById(R.id.menu_icon);
+                MaterialRippleLayout menuRipple = view.findViewById(R.id.menu_ripple);
+                menuProgressWheel = view.findViewById(R.id.menu_progress_wheel);
+                menuIcon = view.findViewById(R.id.menu_icon);
                 menuRipple.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
