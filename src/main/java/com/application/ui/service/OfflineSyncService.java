@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.application.R;
 import com.application.beans.OfflineReport;
 import com.application.ui.activity.SplashActivity;
 import com.application.utils.ApplicationLoader;
@@ -389,7 +390,7 @@ public class OfflineSyncService extends IntentService {
 			// The id of the channel.
 			String CHANNEL_ID = "my_channel_02";
 			// The user-visible name of the channel.
-			CharSequence name = ApplicationLoader.applicationContext.getString(2131820783);
+			CharSequence name = ApplicationLoader.applicationContext.getString(R.string.app_name);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// Low importance with no sound keeps the repeated sync notice silent. Creating a
@@ -413,7 +414,7 @@ public class OfflineSyncService extends IntentService {
 		mBuilder.setSound(null);
 		mBuilder.setOngoing(true);
 		mBuilder.setAutoCancel(true);
-		mBuilder.setContentTitle(getString(2131820783));
+		mBuilder.setContentTitle(getString(R.string.app_name));
 		mBuilder.setContentText("Syncing Saved Data");
 		mBuilder.setSmallIcon(android.R.drawable.stat_notify_sync);
 

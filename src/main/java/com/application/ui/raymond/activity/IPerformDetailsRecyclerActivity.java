@@ -1,6 +1,7 @@
 package com.application.ui.raymond.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -398,8 +399,7 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
             // reload would stack another one.
             if (itemDecoration == null) {
                 ListDividerDecoration.Builder builder = new ListDividerDecoration.Builder(context);
-                // -1 is 0xFFFFFFFF as an ARGB colour int, which is opaque white.
-                builder.setColor(-1);
+                builder.setColor(Color.WHITE);
                 builder.setSizeResource(R.dimen.divider);
                 builder.setVisibilityProvider(adapter);
 

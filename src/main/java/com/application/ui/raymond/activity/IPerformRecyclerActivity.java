@@ -339,7 +339,7 @@ public class IPerformRecyclerActivity extends BaseActivity {
             // The header decoration is added only once, so repeated rebuilds don't stack
             // decorations. It keeps the adapter from the first call.
             if (itemDecoration == null) {
-                itemDecoration = new HeaderDecoration.Builder(context).setHeaderColor(Color.WHITE).setHeaderResource(2131165594).setAdapter(adapter).build();
+                itemDecoration = new HeaderDecoration.Builder(context).setHeaderColor(Color.WHITE).setHeaderResource(R.dimen.list_header_height).setAdapter(adapter).build();
                 recyclerView.addItemDecoration(itemDecoration);
             }
             if (recyclerView.getVisibility() == View.GONE) {
