@@ -54,6 +54,10 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.ActivityResult;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import unnamed.LoginRequestTask;
@@ -942,7 +946,7 @@ public class LoginActivity extends BaseActivity {
                     // Recording the hit delays the next automatic check, see the expiry check in
                     // onCreate.
                     ApplicationLoader.getInstance().getPreferences().setLastHit("app_update");
-                } else if (resultCode == 1) {
+                } else if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {
                     // In-app update failed
                     UiUtils.showToast(this, getString(R.string.update_failed));
                 }
@@ -1079,10 +1083,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onStateUpdate(InstallState state) {
                 // Once the listener has been unregistered it gets no further updates.
-                if (state.installStatus() == 11) {
+                if (state.installStatus() == InstallStatus.DOWNLOADED) {
                     // Downloaded
                     showUpdateSnackbar();
-                } else if (state.installStatus() == 4) {
+                } else if (state.installStatus() == InstallStatus.INSTALLED) {
                     // Installed
                     if (appUpdateManager != null) {
                         appUpdateManager.unregisterListener(installStateListener);
@@ -1104,19 +1108,19 @@ public class LoginActivity extends BaseActivity {
      */
     private void onUpdateAvailable(AppUpdateInfo appUpdateInfo) {
         // Update available and flexible update (type 0) allowed
-        if (appUpdateInfo.updateAvailability() == 2
-                && appUpdateInfo.isUpdateTypeAllowed(0)) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             try {
                 // The same request code is used for the result, so the outcome of the update
                 // dialog reaches onActivityResult.
-                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0,
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE,
                         LoginActivity.this, updateRequestCode);
 
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
 
-        } else if (appUpdateInfo.installStatus() == 11) {
+        } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             // Update already downloaded
             showUpdateSnackbar();
         } else {
@@ -1155,11 +1159,11 @@ public class LoginActivity extends BaseActivity {
     /** If a developer triggered update is in progress,
      * restarts its flexible update flow. */
     private void resumeFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.updateAvailability() == 3) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
                 // Uses the same request code as the first start, so onActivityResult handles both
                 // the same way.
-                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0,
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE,
                         LoginActivity.this, updateRequestCode);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
