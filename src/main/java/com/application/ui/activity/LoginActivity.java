@@ -426,12 +426,12 @@ public class LoginActivity extends BaseActivity {
             registerFcmToken();
             if (DisplayUtils.isNetworkAvailable()) {
 
-                JSONObject obj = RequestBuilder.buildLoginParams
+                JSONObject loginParams = RequestBuilder.buildLoginParams
                         (loginIdInput.getText().toString(), passwordInput.getText().toString());
 
                 String url = "https://portal.example/api/login/existing";
                 LoginRequestTask requestTask = new LoginRequestTask(this, true,
-                        getResources().getString(R.string.progress_login), obj, url, 2, TAG);
+                        getResources().getString(R.string.progress_login), loginParams, url, 2, TAG);
                 if (UiUtils.isHoneycombOrAbove()) {
                     requestTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
@@ -896,8 +896,8 @@ public class LoginActivity extends BaseActivity {
                 // "preboarding" is a default that setUserType(type) below overwrites once
                 // EmployeeType has been read.
                 ApplicationLoader.getInstance().getPreferences().setUserType("preboarding");
-                JSONObject obj = new JSONObject(response);
-                String type = obj.getJSONObject("data").getString("EmployeeType");
+                JSONObject responseObj = new JSONObject(response);
+                String type = responseObj.getJSONObject("data").getString("EmployeeType");
                 Intent openOTPVerify;
                 // Only an "existing" type, in any case, goes to the password screen. Every other
                 // value, including an empty one, goes to OTP verification.
