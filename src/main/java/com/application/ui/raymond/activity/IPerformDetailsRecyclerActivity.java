@@ -97,7 +97,7 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
         setContentView(R.layout.iperform_details_list);
 
         // Order matters: extras first, because showEmptyMessage reads moduleId. The toolbar comes
-        // before initViews and initLibraryState, which attach to it, and setupUi comes last
+        // before initViews and requestLocation, which attach to it, and setupUi comes last
         // because it needs retryButton and backButton. All steps share one try, so a failure skips
         // every later step.
         try {
@@ -105,14 +105,14 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
             readIntentExtras();
             initToolbar();
             initViews();
-            initLibraryState();
+            requestLocation();
             setupUi();
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
         }
     }
 
-    public final void initLibraryState() {
+    public final void requestLocation() {
         try {
             LocationHelper.getInstance(this).attach(this, this, toolbar);
         } catch (Exception e) {

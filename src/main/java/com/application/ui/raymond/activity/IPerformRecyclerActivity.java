@@ -87,7 +87,7 @@ public class IPerformRecyclerActivity extends BaseActivity {
             readIntentExtras();
             bindToolbar();
             initViews();
-            requestData();
+            requestLocation();
             setUpContent();
         } catch (Exception e) {
             AppLog.error(TAG,e.toString());
@@ -95,7 +95,7 @@ public class IPerformRecyclerActivity extends BaseActivity {
     }
 
 
-    public final void requestData() {
+    public final void requestLocation() {
         try {
             LocationHelper.getInstance(this).requestLocation(this, this, toolbar);
         } catch (Exception e) {
@@ -309,7 +309,7 @@ public class IPerformRecyclerActivity extends BaseActivity {
         }
     }
 
-    public final void hideRetryButton() {
+    public final void styleRetryButton() {
         try {
             // Applies the shared button style to the retry button.
             applyButtonStyle(retryButton);
@@ -354,7 +354,7 @@ public class IPerformRecyclerActivity extends BaseActivity {
 
 
     public final void setUpContent() {
-        hideRetryButton();
+        styleRetryButton();
         setClickListeners();
     }
 
