@@ -431,24 +431,21 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
     }
 
     // position -1 means the whole list; the flag selects a change notification over an insert
-    public final void postItemNotification(int position, boolean isRemoved) {
+    public final void postItemNotification(int pos, boolean notifyAll) {
         // Posting through a new Handler defers the notification until after the current callback
         // returns. That includes the setupRecycler call that just swapped adapters. The only
         // caller passes -1 with true.
         try {
-            final int pos = position;
-            final boolean removed = isRemoved;
-
             new Handler().post(new Runnable() {
                 public void run() {
                     try {
                         // Bounds use ">=": with 5 items, positions 0 through 5 pass.
-                        if (pos != -1 && removed) {
+                        if (pos != -1 && notifyAll) {
                             if (getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().getItemCount() >= pos) {
                                 getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().notifyItemInserted(pos);
                             }
 
-                        } else if (pos == -1 && removed) {
+                        } else if (pos == -1 && notifyAll) {
                             // The range covers every item, using the count from the inner
                             // SummaryAdapter.
                             getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().notifyItemRangeChanged(
@@ -456,8 +453,8 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
                                     getAdapter(IPerformDetailsRecyclerActivity.this).getItemCount()
                             );
 
-                        } else if (pos == -1 && !removed) {
-                            // An empty list sends nothing in this branch. The removed branch above
+                        } else if (pos == -1 && !notifyAll) {
+                            // An empty list sends nothing in this branch. The notifyAll branch above
                             // sends its range even when the count is 0.
                             if (getAdapter(IPerformDetailsRecyclerActivity.this).getItemCount() <= 0) return;
 
@@ -466,7 +463,7 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
                                     getAdapter(IPerformDetailsRecyclerActivity.this).getItemCount()
                             );
 
-                        } else if (pos != -1 && !removed) {
+                        } else if (pos != -1 && !notifyAll) {
                             // A single position also needs pos > 0, so position 0 is never sent by
                             // this branch.
                             if (getRecyclerView(IPerformDetailsRecyclerActivity.this).getAdapter().getItemCount() >= pos
@@ -522,8 +519,8 @@ public class IPerformDetailsRecyclerActivity extends BaseActivity {
         return act.adapter;
     }
 
-    public static void notifyItemAt(IPerformDetailsRecyclerActivity act, int pos, boolean remove) {
-        act.postItemNotification(pos, remove);
+    public static void notifyItemAt(IPerformDetailsRecyclerActivity act, int pos, boolean notifyAll) {
+        act.postItemNotification(pos, notifyAll);
     }
 
     public static void setupRecyclerView(IPerformDetailsRecyclerActivity act) {
