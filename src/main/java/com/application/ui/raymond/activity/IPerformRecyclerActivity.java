@@ -375,8 +375,7 @@ public class IPerformRecyclerActivity extends BaseActivity {
         try {
             // The Handler is bound to the calling thread's looper, so the notification runs after
             // the current message, not inline.
-            Handler handler = new Handler();
-            handler.post(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
