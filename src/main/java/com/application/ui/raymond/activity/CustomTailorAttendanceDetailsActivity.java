@@ -308,12 +308,12 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                 alertbox.setMessage("Are you sure to end this event?" + "\n\n*It will go into approval process.");
             }
             alertbox.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
             alertbox.setPositiveButton(isStartTime?"Yes, Start Event":"Yes, End Event", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     if(isStartTime){
                         startEventAsync("");
                     }else{
@@ -376,7 +376,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
         DisplayUtils.applyTypeface(submitButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg02) {
+            public void onClick(final View v) {
                 try {
                     AppUtils.hideKeyboard(input);
                     d.dismiss();
@@ -388,7 +388,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg02) {
+            public void onClick(final View v) {
                 try {
                     String inputString = input.getText().toString();
                     // An empty reason is rejected and the dialog stays open.
