@@ -215,27 +215,26 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
             endButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Holds the end date and time despite the variable name; the same window and
-                    // day rules as the start button apply to it.
-                    long eventStartDateAndTime = DisplayUtils.getDateTimeInMillis(attendance.getEndDate(), attendance.getEndTime());
+                    // The same window and day rules as the start button apply to the end time.
+                    long eventEndDateAndTime = DisplayUtils.getDateTimeInMillis(attendance.getEndDate(), attendance.getEndTime());
                     Calendar calendarForSysTime = Calendar.getInstance();
                     long sysSelectedTime = calendarForSysTime.getTimeInMillis();
-                    Logger.debug(logTag, "System Sync ::: " + eventStartDateAndTime + " :: " + sysSelectedTime);
+                    Logger.debug(logTag, "System Sync ::: " + eventEndDateAndTime + " :: " + sysSelectedTime);
 
                     SimpleDateFormat datetimeformat = new SimpleDateFormat("yyyy-MM-dd");
                     Calendar calendarSelectedSystemTs = Calendar.getInstance(); 
-                    calendarSelectedSystemTs.setTimeInMillis(eventStartDateAndTime);
-                    Date eventStartDateTime = calendarSelectedSystemTs.getTime();
-                    boolean sameDate = DisplayUtils.isToday(datetimeformat.format(eventStartDateTime));
+                    calendarSelectedSystemTs.setTimeInMillis(eventEndDateAndTime);
+                    Date eventEndDateTime = calendarSelectedSystemTs.getTime();
+                    boolean sameDate = DisplayUtils.isToday(datetimeformat.format(eventEndDateTime));
 
                     if (!sameDate) {
-                        if(eventStartDateTime.after(calendarForSysTime.getTime())){
+                        if(eventEndDateTime.after(calendarForSysTime.getTime())){
                             showTimeErrorDialog(false,true);
                         }else{
                             showTimeErrorDialog(false,false);
                         }
                     } else {
-                        if (eventStartDateAndTime >= (sysSelectedTime - (30 * 60 * 1000)) && eventStartDateAndTime <= (sysSelectedTime + (30 * 60 * 1000))) { // 30 minutes post and pre time
+                        if (eventEndDateAndTime >= (sysSelectedTime - (30 * 60 * 1000)) && eventEndDateAndTime <= (sysSelectedTime + (30 * 60 * 1000))) { // 30 minutes post and pre time
                             showConfirmDialog(false);
                         } else {
                             showReasonDialogFor(false);
@@ -798,9 +797,9 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
-        // Holds isShowEmpForm, not presence: when the record says both buttons are hidden, tapping
+        // When the record says both buttons are hidden, tapping
         // an empty slot does not open the camera.
-        final boolean finalIsEmpPresentFlag=isShowEmpForm;
+        final boolean finalIsShowEmpForm=isShowEmpForm;
         adapter.setItemClickListener(new TailorDetailsAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -832,7 +831,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                                 openFullScreenImage(selectedImagePath);
                             }
                         } else {
-                            if(!finalIsEmpPresentFlag) {
+                            if(!finalIsShowEmpForm) {
                                 selectedImageIndex = 1;
                                 captureImageFile("image");
                             }
@@ -849,7 +848,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                                 openFullScreenImage(selectedImagePath);
                             }
                         } else {
-                            if(!finalIsEmpPresentFlag) {
+                            if(!finalIsShowEmpForm) {
                                 selectedImageIndex = 2;
                                 captureImageFile("image");
                             }
@@ -864,7 +863,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                                 openFullScreenImage(selectedImagePath);
                             }
                         } else {
-                            if(!finalIsEmpPresentFlag) {
+                            if(!finalIsShowEmpForm) {
                                 selectedImageIndex = 3;
                                 captureImageFile("image");
                             }
@@ -1161,7 +1160,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
     class EndEventTask extends AsyncTask<Void, Integer, String> {
         ProgressDialog progressDialog;
         boolean success = true;
-        String result, errorDeleteMessage = "";
+        String result, errorMessage = "";
         String remark="";
         public EndEventTask(String remark) {
             super();
@@ -1386,9 +1385,9 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                 if(success){
                     showEndSuccess(result);
                 }else{
-                    errorDeleteMessage = DisplayUtils.getErrorMessage(result);
+                    errorMessage = DisplayUtils.getErrorMessage(result);
                     DisplayUtils.showSnackbar(CustomTailorAttendanceDetailsActivity.this, snackbarLayout,
-                            errorDeleteMessage, ThemeColors.ERROR);
+                            errorMessage, ThemeColors.ERROR);
                 }
             }catch(Exception ex){
                 Logger.error(logTag, ex);
