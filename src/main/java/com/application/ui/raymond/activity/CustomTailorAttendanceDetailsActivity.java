@@ -826,7 +826,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                         if (adapter.frontImagePath != null || !TextUtils.isEmpty(adapter.label)) {
                             if (TextUtils.isEmpty(adapter.label)) {
                                 selectedImagePath = adapter.frontImagePath;
-                                openFullScreenImage(selectedImagePath.toString());
+                                openFullScreenImage(selectedImagePath);
                             } else {
                                 openFullScreenImage(selectedImagePath);
                             }
@@ -843,7 +843,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                         if (adapter.backImagePath != null || !TextUtils.isEmpty(adapter.hint)) {
                             if (TextUtils.isEmpty(adapter.hint)) {
                                 selectedImagePath = adapter.backImagePath;
-                                openFullScreenImage(selectedImagePath.toString());
+                                openFullScreenImage(selectedImagePath);
                             } else {
                                 openFullScreenImage(selectedImagePath);
                             }
@@ -858,7 +858,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                         if (adapter.sideImagePath != null || !TextUtils.isEmpty(adapter.remark)) {
                             if (TextUtils.isEmpty(adapter.remark)) {
                                 selectedImagePath = adapter.sideImagePath;
-                                openFullScreenImage(selectedImagePath.toString());
+                                openFullScreenImage(selectedImagePath);
                             } else {
                                 openFullScreenImage(selectedImagePath);
                             }
@@ -1053,7 +1053,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
             startButton = (AppCompatButton) findViewById(R.id.startButton);
             endButton = (AppCompatButton) findViewById(R.id.endButton);
             recyclerView = (RecyclerView) findViewById(R.id.recycleview);
-            lockedOverlay = (View) findViewById(R.id.locked_overlay);
+            lockedOverlay = findViewById(R.id.locked_overlay);
             refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
             imageView = (ImageView) findViewById(R.id.refresh_image);
             progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
