@@ -53,6 +53,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -1344,7 +1345,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
                     HttpEntity ent = response.getEntity();
                     // The body is returned for any status code; success is decided afterwards from
                     // the body's content by isSuccessResponse.
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         responses = EntityUtils.toString(ent);
                     } else {
                         responses = EntityUtils.toString(ent);
