@@ -140,10 +140,10 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
 
     private void readIntentExtras() {
         try {
-            Intent intentId = getIntent();
-            if (intentId != null) {
-                moduleId = intentId.getStringExtra("moduleId");
-                fromNotification = intentId.getBooleanExtra("isFromNotification", false);
+            Intent intent = getIntent();
+            if (intent != null) {
+                moduleId = intent.getStringExtra("moduleId");
+                fromNotification = intent.getBooleanExtra("isFromNotification", false);
                 AppLog.debug(TAG, " mModuleId:" + moduleId + " isFromNotification:" + fromNotification);
             }
         } catch (Exception e) {
@@ -203,8 +203,8 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
         }
 
         @Override
-        protected void onPostExecute(Void agentCode) {
-            super.onPostExecute(agentCode);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             try {
                 UiUtils.runDelayed(new Runnable() {
                     public void run() {
