@@ -84,8 +84,7 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
             JSONObject params = new JSONObject();
             // The URL is built from moduleId and the stored user ID. A null moduleId becomes the
             // text "null" in the path.
-            String ResponseData = HttpHelper.request(0, "https://api.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId(), params, TAG, "", "");
-            return ResponseData;
+            return HttpHelper.request(0, "https://api.example/api/broadcast/posts/" + moduleId + "/" + ApplicationLoader.getInstance().getPreferences().getUserId(), params, TAG, "", "");
         } catch (Exception e) {
             AppLog.error(TAG, e);
         }
@@ -291,8 +290,7 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
 
                 // The rows are reloaded from the database rather than the parsed objects, so the
                 // filter on the start and end button flags applies to fresh data too.
-                int data = loadAttendanceFromDatabase();
-                if (data <= 0) {
+                if (loadAttendanceFromDatabase() <= 0) {
                     showEmptyStateFromTask();
                 } else {
                     scheduleListUpdate("event", 0);
@@ -409,8 +407,7 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
                 else
                     new AttendanceFetchTask().execute();
             } else {
-                int data = loadAttendanceFromDatabase();
-                if (data <= 0) {
+                if (loadAttendanceFromDatabase() <= 0) {
                     showEmptyStateFromTask();
                     UiUtils.showToast(this, getResources().getString(R.string.network_error));
                 } else {
@@ -561,8 +558,7 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
                     attendanceList.remove(pos);
                     // The list is rebuilt from the database afterwards, so the rows shown follow
                     // the stored button flags.
-                    int data1 = loadAttendanceFromDatabase();
-                    if (data1 <= 0) {
+                    if (loadAttendanceFromDatabase() <= 0) {
                         showEmptyStateFromTask();
                     } else {
                         scheduleListUpdate("event", 0);
