@@ -268,7 +268,7 @@ public class CTApprovalDetailsActivity extends BaseActivity {
         dialogBuilder.grid();
         dialogBuilder.title("Share To ");
         addShareOptions(dialogBuilder, shareMessage);
-        dialogBuilder.icon(2131427334);
+        dialogBuilder.icon(R.drawable.logo);
 
         return dialogBuilder.build();
     }

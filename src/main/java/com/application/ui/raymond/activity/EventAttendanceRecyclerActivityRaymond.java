@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.R;
 import com.application.ui.activity.QRCodeScannerActivity;
 import com.application.ui.view.ProgressWheel;
 import com.application.utils.ApplicationLoader;
@@ -168,7 +169,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558510);
+        setContentView(R.layout.activity_recyclerview);
 
         // Order matters here. readModuleId must run before initToolbar, whose title uses moduleId.
         // initViews must run before initAdapter, which needs the activity field and recyclerView.
@@ -367,7 +368,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                     params.put("accuracy", "" + userLocation.getAccuracy());
 
                     System.out.println("..............." + params.toString());
-                    final ApiRequestTask task = new ApiRequestTask(this, true, getResources().getString(2131821292), params,
+                    final ApiRequestTask task = new ApiRequestTask(this, true, getResources().getString(R.string.txt_starting_event), params,
                             url, 2, TAG);
 
                     // THREAD_POOL_EXECUTOR lets this task run in parallel with other AsyncTasks
@@ -393,7 +394,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
 
                 } else {
                     final LoadingDialog dialog = new LoadingDialog(this);
-                    dialog.setMessage(getResources().getString(2131821284));
+                    dialog.setMessage(getResources().getString(R.string.txt_ending_event));
                     dialog.setCancelable(false);
                     dialog.show();
                     String url2 = url;
@@ -498,7 +499,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                         if (!locationDialogShown) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(EventAttendanceRecyclerActivityRaymond.this);
                             builder.setCancelable(false);
-                            builder.setMessage(getString(2131821571));
+                            builder.setMessage(getString(R.string.turn_on_location));
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     // Either button clears the flag so the prompt can return if
@@ -536,13 +537,13 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     }
 
     public final void initToolbar() {
-        toolbar = (Toolbar) findViewById(2131364113);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        titleText = (AppCompatTextView) findViewById(2131364126);
+        titleText = (AppCompatTextView) findViewById(R.id.title_text);
         // The title depends on moduleId, so readModuleId has to run first.
         titleText.setText(AppUtils.getModuleTitle("EventAttendance", moduleId));
 
-        backButton = (ImageView) findViewById(2131364108);
+        backButton = (ImageView) findViewById(R.id.back_button);
 
         setToolbar(toolbar);
     }
@@ -552,18 +553,18 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
         // initAdapter reads this field, so it has to run after initViews.
         activity = this;
 
-        FrameLayout parentLayout = (FrameLayout) findViewById(2131362212);
-        recyclerView = (RecyclerView) findViewById(2131363982);
+        FrameLayout parentLayout = (FrameLayout) findViewById(R.id.content_frame);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        emptyLayout = (FrameLayout) findViewById(2131362505);
+        emptyLayout = (FrameLayout) findViewById(R.id.empty_view_container);
 
-        emptyTitle = (AppCompatTextView) findViewById(2131363775);
+        emptyTitle = (AppCompatTextView) findViewById(R.id.empty_view_title_text);
 
-        emptyMessage = (AppCompatTextView) findViewById(2131363773);
+        emptyMessage = (AppCompatTextView) findViewById(R.id.empty_view_message_text);
 
-        fetchButton = (AppCompatButton) findViewById(2131363774);
+        fetchButton = (AppCompatButton) findViewById(R.id.retry_button);
 
-        progressWheel = (ProgressWheel) findViewById(2131361978);
+        progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
 
 
         layoutManager = new LinearLayoutManager(activity);
@@ -856,7 +857,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                 }
             } else {
                 showEmptyState();
-                UiUtils.showToast(this, getResources().getString(2131821224));
+                UiUtils.showToast(this, getResources().getString(R.string.network_error));
             }
         } catch (Exception e) {
             AppLog.error(TAG, e);
@@ -900,8 +901,8 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
             emptyLayout.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
 
-            emptyTitle.setText(getResources().getString(2131820969) + " " + AppUtils.getModuleTitle("EventAttendance", moduleId));
-            emptyMessage.setText(getResources().getString(2131820968) + " " + AppUtils.getModuleTitle("EventAttendance", moduleId) + ", it will show up here.");
+            emptyTitle.setText(getResources().getString(R.string.empty_broadcast_title) + " " + AppUtils.getModuleTitle("EventAttendance", moduleId));
+            emptyMessage.setText(getResources().getString(R.string.empty_broadcast_desc) + " " + AppUtils.getModuleTitle("EventAttendance", moduleId) + ", it will show up here.");
 
         } catch (Exception e) {
             AppLog.error(TAG, e);
@@ -1055,7 +1056,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                 }
                 JSONObject json = RequestBuilder.buildBulkRequest(moduleId
                         , "eventAttendance", postIdsArray);
-                final ApiRequestTask task = new ApiRequestTask(this, false, getResources().getString(2131821293), json,
+                final ApiRequestTask task = new ApiRequestTask(this, false, getResources().getString(R.string.please_wait), json,
                         "https://portal.example/api/statistics/bulk/fetch", 1, TAG);
                 if (UiUtils.supportsExecutor()) {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
