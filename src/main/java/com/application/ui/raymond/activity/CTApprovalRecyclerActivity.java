@@ -203,7 +203,7 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
     public final void bindViews() {
         // host must be set here before setupAdapter runs, because the adapter is built with it.
         host = CTApprovalRecyclerActivity.this;
-        FrameLayout frame = (FrameLayout) findViewById(R.id.frame);
+        FrameLayout frame = findViewById(R.id.frame);
         recyclerView = findViewById(R.id.rc_event);
         emptyLayout = findViewById(R.id.fl_no_data);
         emptyTitle = findViewById(R.id.tv_msg_no_data);
@@ -315,9 +315,9 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
                     // of queuing behind them on the default serial executor.
                     new ApprovalLoadTask().executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
-                            (Void) null,
-                            (Void) null,
-                            (Void) null);
+                            null,
+                            null,
+                            null);
                 } else {
                     new ApprovalLoadTask().execute();
                 }

@@ -537,13 +537,13 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     }
 
     public final void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        titleText = (AppCompatTextView) findViewById(R.id.title_text);
+        titleText = findViewById(R.id.title_text);
         // The title depends on moduleId, so readModuleId has to run first.
         titleText.setText(AppUtils.getModuleTitle("EventAttendance", moduleId));
 
-        backButton = (ImageView) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
 
         setToolbar(toolbar);
     }
@@ -553,18 +553,18 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
         // initAdapter reads this field, so it has to run after initViews.
         activity = this;
 
-        FrameLayout parentLayout = (FrameLayout) findViewById(R.id.content_frame);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        FrameLayout parentLayout = findViewById(R.id.content_frame);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        emptyLayout = (FrameLayout) findViewById(R.id.empty_view_container);
+        emptyLayout = findViewById(R.id.empty_view_container);
 
-        emptyTitle = (AppCompatTextView) findViewById(R.id.empty_view_title_text);
+        emptyTitle = findViewById(R.id.empty_view_title_text);
 
-        emptyMessage = (AppCompatTextView) findViewById(R.id.empty_view_message_text);
+        emptyMessage = findViewById(R.id.empty_view_message_text);
 
-        fetchButton = (AppCompatButton) findViewById(R.id.retry_button);
+        fetchButton = findViewById(R.id.retry_button);
 
-        progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+        progressWheel = findViewById(R.id.progress_wheel);
 
 
         layoutManager = new LinearLayoutManager(activity);
@@ -967,7 +967,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        fileUri = (Uri) savedInstanceState.getParcelable("file_uri");
+        fileUri = savedInstanceState.getParcelable("file_uri");
         imagePath = savedInstanceState.getString("image_path");
     }
 
