@@ -397,7 +397,6 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                     dialog.setMessage(getResources().getString(R.string.txt_ending_event));
                     dialog.setCancelable(false);
                     dialog.show();
-                    String url2 = url;
                     new Thread() {
 
                         @Override
@@ -408,7 +407,7 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                             {
                                 // This runs off the UI thread. The response may be "" or null,
                                 // which handleStartEndResponse absorbs in its catch.
-                                String response = uploadAttendance(event, userLocation, url2,imagePath);
+                                String response = uploadAttendance(event, userLocation, url,imagePath);
                                 // The dialog belongs to the UI thread, so the dismiss is posted
                                 // there.
                                 UiUtils.runOnUiThread(new Runnable() {
