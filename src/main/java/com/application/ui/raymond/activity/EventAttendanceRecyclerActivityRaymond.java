@@ -489,8 +489,8 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
                     } else {
                         try {
                             startLocationUpdates();
-                        } catch (Exception e1) {
-                            AppLog.error(TAG, e1);
+                        } catch (Exception e) {
+                            AppLog.error(TAG, e);
                         }
                         // This flag stops a new settings prompt from stacking every 3 seconds. It
                         // is set after the prompt is shown and cleared by either button, so the
@@ -829,18 +829,18 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
-        AppLog.debug(TAG, " onStatusChanged:" + s);
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+        AppLog.debug(TAG, " onStatusChanged:" + provider);
     }
 
     @Override
-    public void onProviderEnabled(String s) {
-        AppLog.debug(TAG, " onProviderEnabled:" + s);
+    public void onProviderEnabled(String provider) {
+        AppLog.debug(TAG, " onProviderEnabled:" + provider);
     }
 
     @Override
-    public void onProviderDisabled(String s) {
-        AppLog.debug(TAG, " onProviderDisabled:" + s);
+    public void onProviderDisabled(String provider) {
+        AppLog.debug(TAG, " onProviderDisabled:" + provider);
     }
 
     /**
@@ -941,16 +941,16 @@ public class EventAttendanceRecyclerActivityRaymond extends BaseActivity impleme
 
             try {
                 startLocationUpdates();
-            } catch (Exception e1) {
-                AppLog.error(TAG, e1);
+            } catch (Exception e) {
+                AppLog.error(TAG, e);
             }
-            final LoadingDialog dialog2 = new LoadingDialog(EventAttendanceRecyclerActivityRaymond.this);
-            dialog2.setMessage("Fetching Current Location ....");
-            dialog2.setCancelable(false);
-            dialog2.show();
+            final LoadingDialog loadingDialog = new LoadingDialog(EventAttendanceRecyclerActivityRaymond.this);
+            loadingDialog.setMessage("Fetching Current Location ....");
+            loadingDialog.setCancelable(false);
+            loadingDialog.show();
             // Waits for a fix, then ends the stored event with the photo path. A cancelled capture
             // is not handled, so AppUtils.pendingEvent stays set but nothing is sent.
-            waitForLocation(dialog2,AppUtils.pendingEvent,AppUtils.pendingStart,imagePath);
+            waitForLocation(loadingDialog,AppUtils.pendingEvent,AppUtils.pendingStart,imagePath);
         }
     }
 
