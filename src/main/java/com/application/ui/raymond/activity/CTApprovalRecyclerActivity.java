@@ -231,15 +231,15 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
 
     }
 
-    public void parseApprovals(String log) {
+    public void parseApprovals(String response) {
         try {
             // The list is cleared before the success check, so a failed response leaves it empty.
             // The delayed refresh below then pushes that empty list to the adapter and switches to
             // the empty view.
             approvals.clear();
-            if (DisplayUtils.isSuccess(log)) {
+            if (DisplayUtils.isSuccess(response)) {
                 JsonParser parser = new JsonParser();
-                JsonObject object = parser.parse(log).getAsJsonObject();
+                JsonObject object = parser.parse(response).getAsJsonObject();
                 JsonArray array = object.get("data").getAsJsonArray();
                 for (int i = 0; i < array.size(); i++) {
                     JsonObject item = array.get(i).getAsJsonObject();
