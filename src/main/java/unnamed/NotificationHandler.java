@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * screen. Several builders read the local broadcast tables through the context's content resolver.
  */
 public class NotificationHandler {
-    public static final String TAG = "y40";
+    public static final String TAG = NotificationHandler.class.getSimpleName();
     public Context context;
     public int id, moduleId, type;
     public String category;
