@@ -232,8 +232,8 @@ public class NotificationHandler {
         Cursor cursor = null;
         // Both title and message stay "mobcast" when the module type is none of the three below or
         // no row matches the id.
-        String string = "mobcast";
-        String string2 = "mobcast";
+        String message = "mobcast";
+        String title = "mobcast";
         // the module type follows the "#" in the category
         String moduleTypeByCat = category.substring(category.indexOf("#") + 1, category.length());
         // The category extra is the module type, not the original category string.
@@ -243,22 +243,22 @@ public class NotificationHandler {
             cursor = context.getContentResolver().query(MobcastTable.CONTENT_URI, null, "_mobcast_id=?", new String[]{String.valueOf(id)}, "_id DESC");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                string2 = cursor.getString(cursor.getColumnIndex("_mobcast_title"));
-                string = cursor.getString(cursor.getColumnIndex("_mobcast_desc"));
+                title = cursor.getString(cursor.getColumnIndex("_mobcast_title"));
+                message = cursor.getString(cursor.getColumnIndex("_mobcast_desc"));
             }
         } else if (moduleTypeByCat.equalsIgnoreCase("training")) {
             cursor = context.getContentResolver().query(TrainingTable.CONTENT_URI, null, "_training_id=?", new String[]{String.valueOf(id)}, "_id DESC");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                string2 = cursor.getString(cursor.getColumnIndex("_training_title"));
-                string = cursor.getString(cursor.getColumnIndex("_training_desc"));
+                title = cursor.getString(cursor.getColumnIndex("_training_title"));
+                message = cursor.getString(cursor.getColumnIndex("_training_desc"));
             }
         } else if (moduleTypeByCat.equalsIgnoreCase("event")) {
             cursor = context.getContentResolver().query(EventTable.CONTENT_URI, null, "_event_id=?", new String[]{String.valueOf(id)}, "_id DESC");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                string2 = cursor.getString(cursor.getColumnIndex("_event_title"));
-                string = cursor.getString(cursor.getColumnIndex("_event_desc"));
+                title = cursor.getString(cursor.getColumnIndex("_event_title"));
+                message = cursor.getString(cursor.getColumnIndex("_event_desc"));
             }
         }
         // At most one branch assigns the cursor, so this one close covers whichever query ran.
@@ -267,8 +267,8 @@ public class NotificationHandler {
         }
         intentReturn.putExtra("id", String.valueOf(id));
         intentReturn.putExtra("moduleId", String.valueOf(moduleId));
-        intentReturn.putExtra("title", string2);
-        intentReturn.putExtra("message", string);
+        intentReturn.putExtra("title", title);
+        intentReturn.putExtra("message", message);
         intentReturn.putExtra("duration", " ");
         intentReturn.putExtra("pages", " ");
         intentReturn.putExtra("size", " ");
