@@ -669,8 +669,7 @@ public class NotificationHandler {
         // Each check reads the preferences again, so all three reflect the state at the time of
         // this call. The detail intent built above is dropped when any of them fails.
         if (ApplicationLoader.getInstance().getPreferences().getCbValue() == null || ApplicationLoader.getInstance().getPreferences().getUserId() == null || ApplicationLoader.getInstance().getPreferences().isInValidToken()) {
-            Intent intentSplash = new Intent(this.context, SplashActivity.class);
-            return intentSplash;
+            return new Intent(this.context, SplashActivity.class);
         } else {
             Logger.logMessage(TAG, "REGULAR FLOW");
         }
