@@ -287,9 +287,9 @@ public class AppPreferences {
         return employeeId;
     }
 
-    public void setUserLocation(String int_address) {
+    public void setUserLocation(String location) {
         editor = prefs.edit();
-        editor.putString("userLocation", echoText(int_address));
+        editor.putString("userLocation", echoText(location));
         editor.commit();
     }
 
@@ -451,9 +451,9 @@ public class AppPreferences {
         return prefs.getInt("NotificationUnreadCount", 0);
     }
 
-    public void setModuleIdTodo(int notificationId) {
+    public void setModuleIdTodo(int moduleIdTodo) {
         editor = prefs.edit();
-        editor.putInt("ModuleIdTodo", notificationId);
+        editor.putInt("ModuleIdTodo", moduleIdTodo);
         editor.commit();
     }
 
@@ -612,9 +612,9 @@ public class AppPreferences {
         return prefs.getInt("ModuleIdKnowledgeBank", -1);
     }
 
-    public void setModuleIdRecruitment(int moduleIdKnowledgeBank) {
+    public void setModuleIdRecruitment(int moduleIdRecruitment) {
         editor = prefs.edit();
-        editor.putInt("ModuleIdRecruitment", moduleIdKnowledgeBank);
+        editor.putInt("ModuleIdRecruitment", moduleIdRecruitment);
         editor.commit();
     }
 
@@ -851,9 +851,9 @@ public class AppPreferences {
         return prefs.getBoolean("mRefreshMobcastWithNewDataAvail", false);
     }
 
-    public void setRefreshTrainingWithNewDataAvail(boolean mRefreshTrainingPos) {
+    public void setRefreshTrainingWithNewDataAvail(boolean refreshTraining) {
         editor = prefs.edit();
-        editor.putBoolean("mRefreshTrainingWithNewDataAvail", mRefreshTrainingPos);
+        editor.putBoolean("mRefreshTrainingWithNewDataAvail", refreshTraining);
         editor.commit();
     }
 
@@ -862,19 +862,19 @@ public class AppPreferences {
         return tempPrefs.getBoolean("courseQuizeAttempt", false);
     }
 
-    public void setCourseQuizeAttempt(boolean b) {
+    public void setCourseQuizeAttempt(boolean attempted) {
         editor = tempPrefs.edit();
-        editor.putBoolean("courseQuizeAttempt", b);
+        editor.putBoolean("courseQuizeAttempt", attempted);
         editor.commit();
     }
 
     public String getScormAuthToken() {
         // The default is "", not null, unlike the other getters that pass through echoValue.
-        String name = prefs.getString("ScormAuthToken", "");
-        if (name != null) {
-            echoValue(name);
+        String scormAuthToken = prefs.getString("ScormAuthToken", "");
+        if (scormAuthToken != null) {
+            echoValue(scormAuthToken);
         }
-        return name;
+        return scormAuthToken;
     }
 
     public void setScormAuthToken(String scormAuthToken) {
@@ -1202,9 +1202,9 @@ public class AppPreferences {
         return tempPrefs.getString("mFeedbackTypes", null);
     }
 
-    public void setTempUserId(String mUserType) {
+    public void setTempUserId(String tempUserId) {
         tempEditor = tempPrefs.edit();
-        tempEditor.putString("mTempUserId", mUserType);
+        tempEditor.putString("mTempUserId", tempUserId);
         tempEditor.commit();
     }
 
@@ -1280,9 +1280,9 @@ public class AppPreferences {
 
         // Returns 0 when no position has been saved for this id. Positions are keyed per id, for
         // example "setPositionVideoView42".
-        long parent_files = prefs.getLong("setPositionVideoView" + id, 0);
-        Logger.debug("VIDEOLOADDURATION", id + " : " + parent_files);
-        return parent_files;
+        long position = prefs.getLong("setPositionVideoView" + id, 0);
+        Logger.debug("VIDEOLOADDURATION", id + " : " + position);
+        return position;
     }
 
     public void setVideoPlayPosition(String id, long position) {
