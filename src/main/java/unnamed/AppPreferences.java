@@ -696,8 +696,7 @@ public class AppPreferences {
     public int getPositionAudioPlay() {
 
         // Returns -1 when no position has been saved.
-        int position = prefs.getInt("setPositionAudioPlay", -1);
-        return position;
+        return prefs.getInt("setPositionAudioPlay", -1);
     }
 
     public void setPositionAudioPlay(int positionAudio) {
