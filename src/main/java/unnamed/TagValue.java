@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.android.gms.common.internal.Preconditions;
 
+import org.apache.commons.lang3.StringUtils;
+
 public abstract class TagValue {
     public static TagValue of(String str) {
         Preconditions.checkArgument(isValid(str), "Invalid TagValue: %s", str);
@@ -9,11 +11,11 @@ public abstract class TagValue {
     }
 
     /**
-     * Valid means at most 255 characters and printable per StringUtils2.
+     * Valid means at most 255 characters and printable per StringUtils.isAsciiPrintable.
      */
     public static boolean isValid(String value) {
         return value.length() <= 255
-                && StringUtils2.isPrintable(value);
+                && StringUtils.isAsciiPrintable(value);
     }
 
     public abstract String getValue();
