@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class IndexAxisFormatter implements AxisValueFormatter {
 
-    public static final String TAG = "qz";
+    public static final String TAG = IndexAxisFormatter.class.getSimpleName();
     public HashMap<String, String> labels;
 
     public IndexAxisFormatter(JsonArray array) {

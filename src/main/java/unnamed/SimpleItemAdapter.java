@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.ViewHolder> {
 
-    public static final String TAG = "qy";
+    public static final String TAG = SimpleItemAdapter.class.getSimpleName();
 
     /**
      * Each row shows a title, a check mark when selected, and a remark field for reason items.

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 1) and then its data rows (type 0).
  */
 public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SectionDecoration.SectionCallback {
-    public static final String TAG = "n10";
+    public static final String TAG = SummaryAdapter.class.getSimpleName();
 
     public IPerformDetailsRecyclerActivity activity;
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements RecyclerSupport.AdapterCallbacks {
 
-    public static final String TAG = "l10";
+    public static final String TAG = TailorDetailsAdapter.class.getSimpleName();
 
     public Context context;
     public ArrayList<ParticipantRecord> items;
