@@ -34,10 +34,10 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            titleView = (AppCompatTextView) view.findViewById(2131363703);
-            checkView = (AppCompatImageView) view.findViewById(2131363701);
-            remarkView = (AppCompatEditText) view.findViewById(2131363700);
-            rootView = (RelativeLayout) view.findViewById(2131363702);
+            titleView = (AppCompatTextView) view.findViewById(R.id.lib_item_title);
+            checkView = (AppCompatImageView) view.findViewById(R.id.lib_item_check);
+            remarkView = (AppCompatEditText) view.findViewById(R.id.lib_item_remark);
+            rootView = (RelativeLayout) view.findViewById(R.id.lib_item_root);
             // The whole row is clickable, not just the title.
             rootView.setOnClickListener(this);
         }
@@ -132,7 +132,7 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ViewHolder(inflater.inflate(2131558795, viewGroup, false));
+        return new ViewHolder(inflater.inflate(R.layout.lib_simple_item, viewGroup, false));
     }
 
     public interface OnItemClickListener {

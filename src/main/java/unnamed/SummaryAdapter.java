@@ -140,7 +140,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((SummaryHolder) holder).container.setBackgroundColor(Color.WHITE);
                 // Data rows always get a white background and one shared text color. Their own
                 // color value is not read.
-                int color = ColorUtils.getColor(activity, 2131100134);
+                int color = ColorUtils.getColor(activity, R.color.summary_row_text);
                 ((SummaryHolder) holder).column1.setTextColor(color);
                 ((SummaryHolder) holder).column2.setTextColor(color);
                 ((SummaryHolder) holder).column3.setTextColor(color);
@@ -161,7 +161,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View recordView = inflater.inflate(2131558715, parent, false);
+        View recordView = inflater.inflate(R.layout.item_summary_row, parent, false);
         return new SummaryAdapter.SummaryHolder(recordView);
     }
 

@@ -31,7 +31,7 @@ public class SwipeBackController {
 
         // Must run before attachSwipeBack and findViewById. findViewById returns null until then,
         // and attachSwipeBack dereferences swipeLayout.
-        swipeLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(2131558908, null);
+        swipeLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(R.layout.lib_swipe_back, null);
         swipeLayout.setSwipeListener(new SwipeBackLayout.SwipeListener() {
 
             @Override
