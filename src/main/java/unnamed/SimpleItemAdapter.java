@@ -86,14 +86,13 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
             String item = items.get(position).getmString();
             viewHolder.titleView.setText(item);
             if (items.get(position).isSelected()) {
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                viewHolder.checkView.setVisibility(0);
+                viewHolder.checkView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.checkView.setVisibility(8);
+                viewHolder.checkView.setVisibility(View.GONE);
             }
             // Only reason items show the remark field and copy its text back into the item.
             if (items.get(position).isReason()) {
-                viewHolder.remarkView.setVisibility(0);
+                viewHolder.remarkView.setVisibility(View.VISIBLE);
                 viewHolder.remarkView.removeTextChangedListener(viewHolder.remarkWatcher);
                 // The field shows this item's own typed remark, not the text of the row it was
                 // recycled from.
@@ -122,7 +121,7 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
                 // Returning here skips hiding the field below.
                 return;
             }
-            viewHolder.remarkView.setVisibility(8);
+            viewHolder.remarkView.setVisibility(View.GONE);
             items.get(position).setmRemark(item);
         } catch (Exception e) {
             // Any failure while binding is only logged, and the row may stay partly bound.
