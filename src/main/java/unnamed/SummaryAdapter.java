@@ -204,8 +204,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // rows.
                 SummaryResponse summaryResponse = gson.fromJson(j, SummaryResponse.class);
                 for (int r = 0; r < summaryResponse.getRows().size(); r++) {
-                    List<String> f = (List<String>) summaryResponse.getRows().get(r);
-                    String[] row = (String[]) f.toArray(new String[f.size()]);
+                    List<String> f = summaryResponse.getRows().get(r);
+                    String[] row = f.toArray(new String[f.size()]);
 
                     // Each row needs at least four cells; cells past the fourth are dropped. The
                     // "FFFFFF" color is stored, but bindHolder ignores it for type 0.
