@@ -16,8 +16,7 @@ public class CompatHelper {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ViewCompatApi.createDrawable(tintList);
         } else {
-            Drawable tintDrawable = new TintedBackgroundDrawable(tintList);
-            return tintDrawable;
+            return new TintedBackgroundDrawable(tintList);
         }
     }
 

@@ -161,8 +161,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View recordView = inflater.inflate(R.layout.item_summary_row, parent, false);
-        return new SummaryAdapter.SummaryHolder(recordView);
+        return new SummaryAdapter.SummaryHolder(inflater.inflate(R.layout.item_summary_row, parent, false));
     }
 
     /**
@@ -192,9 +191,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             for (int i = 0; i < array.length(); i++) {
                 JsonObject j = new JsonParser().parse(array.get(i).toString()).getAsJsonObject();
 
-                String hh = j.get("Headers").toString();
-
-                String[] headings = this.parseHeaders(hh);
+                String[] headings = this.parseHeaders(j.get("Headers").toString());
 
                 // Takes the first four header names, and fewer than four throws. The fifth column
                 // is always blank.

@@ -25,8 +25,7 @@ public class SwipeBackController {
     public void setupSwipeBack() {
         // The transparent window background (color 0) and the removed decor background let
         // whatever lies underneath show while swiping.
-        ColorDrawable colorDrawable = new ColorDrawable(0);
-        activity.getWindow().setBackgroundDrawable(colorDrawable);
+        activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         activity.getWindow().getDecorView().setBackgroundDrawable(null);
 
         // Must run before attachSwipeBack and findViewById. findViewById returns null until then,

@@ -78,11 +78,9 @@ public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         switch (viewType) {
             case 1:
-                ItemHolder itemHolder = new ItemHolder(inflater.inflate(R.layout.recycler_view_item_tailor_details, viewGroup, false));
-                return itemHolder;
+                return new ItemHolder(inflater.inflate(R.layout.recycler_view_item_tailor_details, viewGroup, false));
             case 2:
-                FormHolder formHolder = new FormHolder(inflater.inflate(R.layout.recycler_view_item_tailoring_details_form, viewGroup, false));
-                return formHolder;
+                return new FormHolder(inflater.inflate(R.layout.recycler_view_item_tailoring_details_form, viewGroup, false));
         }
         return new FooterHolder(inflater.inflate(R.layout.recycler_view_item_tailor_details_remark, viewGroup, false));
     }
@@ -163,8 +161,7 @@ public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     double ratio = mWidth / bitMapWidth;
                     mHeight = bitMapHeight * ratio;
                     Bitmap scaled = Bitmap.createScaledBitmap(_tempBitmap, 512, (int) mHeight, true);
-                    FormHolder formHolder = (FormHolder) holder;
-                    formHolder.frontImage.setImageBitmap(scaled);
+                    ((FormHolder) holder).frontImage.setImageBitmap(scaled);
                     ((FormHolder) holder).frontOverlay.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
@@ -188,8 +185,7 @@ public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     double ratio = mWidth / bitMapWidth;
                     mHeight = bitMapHeight * ratio;
                     Bitmap scaled = Bitmap.createScaledBitmap(_tempBitmap, 512, (int) mHeight, true);
-                    FormHolder formHolder = (FormHolder) holder;
-                    formHolder.backImage.setImageBitmap(scaled);
+                    ((FormHolder) holder).backImage.setImageBitmap(scaled);
                     ((FormHolder) holder).backOverlay.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
@@ -213,8 +209,7 @@ public class TailorDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
                     double ratio = mWidth / bitMapWidth;
                     mHeight = bitMapHeight * ratio;
                     Bitmap scaled = Bitmap.createScaledBitmap(_tempBitmap, 512, (int) mHeight, true);
-                    FormHolder formHolder = (FormHolder) holder;
-                    formHolder.sideImage.setImageBitmap(scaled);
+                    ((FormHolder) holder).sideImage.setImageBitmap(scaled);
                     ((FormHolder) holder).sideOverlay.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
