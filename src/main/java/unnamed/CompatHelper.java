@@ -46,8 +46,8 @@ public class CompatHelper {
     public static void setBoundsInset(Drawable drawable, int left, int top, int right, int bottom) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // one inset, taken from the width, on all four sides
-            int startTmp = (right - left) / 8;
-            DrawableHelper.setLayoutBounds(drawable, left + startTmp, top + startTmp, right - startTmp, bottom - startTmp);
+            int inset = (right - left) / 8;
+            DrawableHelper.setLayoutBounds(drawable, left + inset, top + inset, right - inset, bottom - inset);
         } else {
             drawable.setBounds(left, top, right, bottom);
         }

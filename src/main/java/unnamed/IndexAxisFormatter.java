@@ -14,9 +14,9 @@ public class IndexAxisFormatter implements AxisValueFormatter {
         // An index that is not an integer is logged and stored under 0.
         labels.clear();
         for (int i = 0; i < array.size(); i++) {
-            IndexLabel obj = new IndexLabel(array.get(i).getAsJsonObject());
+            IndexLabel indexLabel = new IndexLabel(array.get(i).getAsJsonObject());
             int indexInt = 0;
-            String index = obj.getIndex();
+            String index = indexLabel.getIndex();
             try {
                 indexInt = Integer.parseInt(index);
             } catch (NumberFormatException e) {
@@ -25,19 +25,19 @@ public class IndexAxisFormatter implements AxisValueFormatter {
             }
             // The first label for an index wins, and later duplicates are dropped.
             if (!labels.containsKey(String.valueOf(indexInt))) {
-                labels.put(String.valueOf(indexInt), obj.getLabel());
+                labels.put(String.valueOf(indexInt), indexLabel.getLabel());
             }
         }
     }
 
     @Override
-    public String getFormattedValue(float f, ChartAxis axis) {
+    public String getFormattedValue(float value, ChartAxis axis) {
 
         if (labels != null) {
             // The axis value is truncated toward zero, so 2.9 looks up "2"; an unknown index gives
             // an empty label.
-            if (labels.containsKey(String.valueOf((int) f))) {
-                return labels.get(String.valueOf((int) f));
+            if (labels.containsKey(String.valueOf((int) value))) {
+                return labels.get(String.valueOf((int) value));
             }
         }
         return "";

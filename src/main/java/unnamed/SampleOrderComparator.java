@@ -15,7 +15,7 @@ public final class SampleOrderComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return ComparatorUtils.compareSamples((Sample) obj, (Sample) obj2);
+    public int compare(Object first, Object second) {
+        return ComparatorUtils.compareSamples((Sample) first, (Sample) second);
     }
 }
