@@ -15,12 +15,12 @@ public final class AvcConfig {
     public final int height;
     public final float pixelAspectRatio;
 
-    public AvcConfig(List<byte[]> list, int i, int i2, int i3, float f) {
-        this.nalUnits = list;
-        this.nalLengthSize = i;
-        this.width = i2;
-        this.height = i3;
-        this.pixelAspectRatio = f;
+    public AvcConfig(List<byte[]> nalUnits, int nalLengthSize, int width, int height, float pixelAspectRatio) {
+        this.nalUnits = nalUnits;
+        this.nalLengthSize = nalLengthSize;
+        this.width = width;
+        this.height = height;
+        this.pixelAspectRatio = pixelAspectRatio;
     }
 
     /**
@@ -35,9 +35,9 @@ public final class AvcConfig {
     }
 
     public static AvcConfig parse(ByteReader byteReader) throws ParserException {
-        int i;
-        int i2;
-        float f;
+        int width;
+        int height;
+        float pixelAspectRatio;
         try {
             byteReader.skipBytes(4);
             // The low two bits store the size minus one, so 0..3 maps to 1..4 bytes.
@@ -63,15 +63,15 @@ public final class AvcConfig {
                         (byte[]) arrayList.get(0),
                         ByteUtils.NAL_START_CODE.length,
                         sps.length);
-                i = spsInfo.width;
-                i2 = spsInfo.height;
-                f = spsInfo.pixelWidthAspectRatio;
+                width = spsInfo.width;
+                height = spsInfo.height;
+                pixelAspectRatio = spsInfo.pixelWidthAspectRatio;
             } else {
-                i = -1;
-                i2 = -1;
-                f = 1.0f;
+                width = -1;
+                height = -1;
+                pixelAspectRatio = 1.0f;
             }
-            return new AvcConfig(arrayList, lengthSize, i, i2, f);
+            return new AvcConfig(arrayList, lengthSize, width, height, pixelAspectRatio);
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new ParserException("Error parsing AVC config", e);
         }

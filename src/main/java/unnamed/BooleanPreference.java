@@ -11,20 +11,20 @@ public final class BooleanPreference {
     public boolean loaded;
     public boolean value;
 
-    public BooleanPreference(PreferenceHolder supportPreferences, String str, boolean z) {
+    public BooleanPreference(PreferenceHolder supportPreferences, String key, boolean defaultValue) {
         preferences = supportPreferences;
         // The key must not be empty.
-        Preconditions.checkNotEmpty(str);
-        key = str;
-        defaultValue = z;
+        Preconditions.checkNotEmpty(key);
+        this.key = key;
+        this.defaultValue = defaultValue;
     }
 
-    public final void setValue(boolean z) {
+    public final void setValue(boolean value) {
         SharedPreferences.Editor edit = preferences.getPreferences().edit();
-        edit.putBoolean(key, z);
+        edit.putBoolean(key, value);
         // apply writes in the background, and the cache is updated at once.
         edit.apply();
-        value = z;
+        this.value = value;
     }
 
     public final boolean getValue() {
