@@ -183,24 +183,24 @@ public class ParticipantRecord implements Serializable {
     public void saveIfAbsent(Context context) {
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            String[] strArr = new String[2];
-            strArr[0] = getBroadcastId();
-            strArr[1] = getEntryId();
-            boolean moveToFirst;
+            String[] selectionArgs = new String[2];
+            selectionArgs[0] = getBroadcastId();
+            selectionArgs[1] = getEntryId();
+            boolean exists;
 
             // The ids are passed as selection arguments, not spliced into the where clause.
-            Cursor query = contentResolver.query(ParticipantSyncTable.CONTENT_URI, null, "_broadcastid=? AND _entryid=?", strArr, null);
+            Cursor query = contentResolver.query(ParticipantSyncTable.CONTENT_URI, null, "_broadcastid=? AND _entryid=?", selectionArgs, null);
             // A null cursor counts as no match, so the insert still goes ahead.
             if (query != null && query.getCount() > 0) {
-                moveToFirst = true;
+                exists = true;
             } else {
-                moveToFirst = false;
+                exists = false;
             }
             if (query != null) {
                 // The cursor is closed before the insert, whatever the result.
                 query.close();
             }
-            if (!moveToFirst) {
+            if (!exists) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_broadcastid", getBroadcastId());
                 contentValues.put("_entryid", getEntryId());
@@ -289,19 +289,19 @@ public class ParticipantRecord implements Serializable {
         }
     }
 
-    public void setHaveSmartPhone(String str) {
-        this.haveSmartPhone = str;
+    public void setHaveSmartPhone(String haveSmartPhone) {
+        this.haveSmartPhone = haveSmartPhone;
     }
 
-    public void setIsAssessmentGiven(String str) {
-        this.isAssessmentGiven = str;
+    public void setIsAssessmentGiven(String isAssessmentGiven) {
+        this.isAssessmentGiven = isAssessmentGiven;
     }
 
-    public void setIsFeedbackGiven(String str) {
-        this.isFeedbackGiven = str;
+    public void setIsFeedbackGiven(String isFeedbackGiven) {
+        this.isFeedbackGiven = isFeedbackGiven;
     }
 
-    public void setIsPresent(String str) {
-        this.isPresent = str;
+    public void setIsPresent(String isPresent) {
+        this.isPresent = isPresent;
     }
 }
