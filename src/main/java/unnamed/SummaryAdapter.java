@@ -201,8 +201,8 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // rows.
                 SummaryResponse summaryResponse = gson.fromJson(j, SummaryResponse.class);
                 for (int r = 0; r < summaryResponse.getRows().size(); r++) {
-                    List<String> f = summaryResponse.getRows().get(r);
-                    String[] row = f.toArray(new String[f.size()]);
+                    List<String> cells = summaryResponse.getRows().get(r);
+                    String[] row = cells.toArray(new String[cells.size()]);
 
                     // Each row needs at least four cells; cells past the fourth are dropped. The
                     // "FFFFFF" color is stored, but bindHolder ignores it for type 0.
@@ -222,14 +222,14 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Turns a JSON string array into a String[] in iteration order: ["Name","Q1"] gives
      * {"Name","Q1"}.
      */
-    public final String[] parseHeaders(final String event) {
+    public final String[] parseHeaders(final String headersJson) {
         String[] s = null;
 
         // The anonymous subclass keeps the Collection<String> type argument, which a plain Class
         // literal would lose to erasure.
         Type typeOfT = new TypeToken<Collection<String>>() {
         }.getType();
-        Collection<String> enums = (Collection<String>) gson.fromJson(event, typeOfT);
+        Collection<String> enums = (Collection<String>) gson.fromJson(headersJson, typeOfT);
         s = new String[enums.size()];
         int i = 0;
         for (String enu : enums) {
