@@ -8,9 +8,9 @@ import android.os.Looper;
  */
 public final class ClientFactory extends ApiDefinition.ClientBuilder {
     @Override
-    public final ApiDefinition.Client buildClient(Context context, Looper looper, ClientConfig clientConfig, Object obj, ResultCallback resultCallback, ConnectionFailureListener failureListener) {
+    public final ApiDefinition.Client buildClient(Context context, Looper looper, ClientConfig clientConfig, Object options, ResultCallback resultCallback, ConnectionFailureListener failureListener) {
         // The cast throws unless the options are NoOptions.
-        ApiDefinition.Options.NoOptions options = (ApiDefinition.Options.NoOptions) obj;
+        ApiDefinition.Options.NoOptions noOptions = (ApiDefinition.Options.NoOptions) options;
         return new ApiClientImpl(context, looper, clientConfig, resultCallback, failureListener);
     }
 }

@@ -6,7 +6,7 @@ public class IntentLaunchException extends Exception {
     /**
      * The intent is accepted but not kept; only the message is.
      */
-    public IntentLaunchException(String str, Intent intent) {
-        super(str);
+    public IntentLaunchException(String message, Intent intent) {
+        super(message);
     }
 }

@@ -10,11 +10,11 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
  * launches.
  */
 public interface LifecycleFragment {
-    void putCallback(String str, LifecycleCallback lifecycleCallback);
+    void putCallback(String key, LifecycleCallback lifecycleCallback);
 
-    <T extends LifecycleCallback> T getCallback(String str, Class<T> cls);
+    <T extends LifecycleCallback> T getCallback(String key, Class<T> cls);
 
     Activity getActivity();
 
-    void startActivityForResult(Intent intent, int i);
+    void startActivityForResult(Intent intent, int requestCode);
 }

@@ -11,11 +11,11 @@ public final class RemoteCallable implements Callable {
     public final String token;
     public final String extra;
 
-    public RemoteCallable(ServiceHost serviceHost, PropertyFilter handlerRef, String str, String str2) {
+    public RemoteCallable(ServiceHost serviceHost, PropertyFilter handlerRef, String token, String extra) {
         owner = serviceHost;
         this.handlerRef = handlerRef;
-        token = str;
-        extra = str2;
+        this.token = token;
+        this.extra = extra;
     }
 
     @Override

@@ -10,10 +10,10 @@ public final class SetValueRunnable implements Runnable {
     public final Object value;
     public final long time;
 
-    public SetValueRunnable(DeepLinkOwner owner, String key, String str, Object value, long time) {
+    public SetValueRunnable(DeepLinkOwner owner, String key, String group, Object value, long time) {
         this.owner = owner;
         this.key = key;
-        this.group = str;
+        this.group = group;
         this.value = value;
         this.time = time;
     }
