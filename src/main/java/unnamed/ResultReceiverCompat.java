@@ -18,8 +18,8 @@ public class ResultReceiverCompat implements Parcelable {
         }
 
         @Override
-        public ResultReceiverCompat[] newArray(int i) {
-            return new ResultReceiverCompat[i];
+        public ResultReceiverCompat[] newArray(int size) {
+            return new ResultReceiverCompat[size];
         }
     };
 
@@ -38,22 +38,22 @@ public class ResultReceiverCompat implements Parcelable {
             onReceiveResult(resultCode, resultData);
         }
 
-        public ResultRunnable(int i, Bundle bundle) {
-            this.resultCode = i;
-            this.resultData = bundle;
+        public ResultRunnable(int resultCode, Bundle resultData) {
+            this.resultCode = resultCode;
+            this.resultData = resultData;
         }
     }
 
     public class Stub extends IResultReceiver.Stub {
 
         @Override
-        public void send(int i, Bundle bundle) {
+        public void send(int resultCode, Bundle resultData) {
             // With a handler, results run on its thread; otherwise they run on whichever thread
             // called send.
             if (handler != null) {
-                handler.post(new ResultRunnable(i, bundle));
+                handler.post(new ResultRunnable(resultCode, resultData));
             } else {
-                onReceiveResult(i, bundle);
+                onReceiveResult(resultCode, resultData);
             }
         }
 
@@ -64,7 +64,7 @@ public class ResultReceiverCompat implements Parcelable {
     /**
      * Does nothing by default, and subclasses override it to receive results.
      */
-    public void onReceiveResult(int i, Bundle bundle) {
+    public void onReceiveResult(int resultCode, Bundle resultData) {
     }
 
     @Override
