@@ -11,33 +11,33 @@ public final class SignInConfigurationCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        // u marks where this object's data ends in the parcel.
-        int u = SafeParcelReader.validateObjectHeader(parcel);
+        // end marks where this object's data ends in the parcel.
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         GoogleSignInOptions googleSignInOptions = null;
-        while (parcel.dataPosition() < u) {
-            int n = SafeParcelReader.readHeader(parcel);
-            int h = SafeParcelReader.getFieldId(n);
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             // Field 2 is the string and field 5 the sign-in options, and any other id is skipped
             // so unknown fields do not stop reading.
-            if (h != 2) {
-                if (h != 5) {
-                    SafeParcelReader.skipUnknownField(parcel, n);
+            if (fieldId != 2) {
+                if (fieldId != 5) {
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    googleSignInOptions = SafeParcelReader.createParcelable(parcel, n, GoogleSignInOptions.CREATOR);
+                    googleSignInOptions = SafeParcelReader.createParcelable(parcel, header, GoogleSignInOptions.CREATOR);
                 }
             } else {
-                str = SafeParcelReader.createString(parcel, n);
+                str = SafeParcelReader.createString(parcel, header);
             }
         }
-        // Checks that reading stopped exactly at u.
-        SafeParcelReader.ensureAtEnd(parcel, u);
+        // Checks that reading stopped exactly at end.
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A field that is absent stays null.
         return new SignInConfiguration(str, googleSignInOptions);
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new SignInConfiguration[i];
+    public final Object[] newArray(int size) {
+        return new SignInConfiguration[size];
     }
 }
