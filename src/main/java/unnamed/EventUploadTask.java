@@ -11,12 +11,12 @@ public final class EventUploadTask implements Runnable {
     public final PropertyFilter propertyFilter;
     public final String eventName;
 
-    public EventUploadTask(AppMeasurementImpl eventService, boolean batched, boolean discardPayload, EncodeInput fragmentService, PropertyFilter beaconParam, String eventName) {
+    public EventUploadTask(AppMeasurementImpl eventService, boolean batched, boolean discardPayload, EncodeInput encodeInput, PropertyFilter propertyFilter, String eventName) {
         this.eventService = eventService;
         this.batched = batched;
         this.discardPayload = discardPayload;
-        this.encodeInput = fragmentService;
-        this.propertyFilter = beaconParam;
+        this.encodeInput = encodeInput;
+        this.propertyFilter = propertyFilter;
         this.eventName = eventName;
     }
 

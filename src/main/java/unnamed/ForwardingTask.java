@@ -3,17 +3,17 @@ package unnamed;
 public final class ForwardingTask extends BaseAction {
 
     public final DeferredLinkHost owner;
-    public final ResultPayload callback;
+    public final ResultPayload result;
 
-    public ForwardingTask(WeakResultCallback weakResultCallback, Parent parent, DeferredLinkHost owner, ResultPayload resultCallback) {
+    public ForwardingTask(WeakResultCallback weakResultCallback, Parent parent, DeferredLinkHost owner, ResultPayload result) {
         super(parent);
         this.owner = owner;
-        this.callback = resultCallback;
+        this.result = result;
     }
 
     @Override
     public final void perform() {
-        DeferredLinkHost.deliverResult(owner, callback);
+        DeferredLinkHost.deliverResult(owner, result);
     }
 
 }

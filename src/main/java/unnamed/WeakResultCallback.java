@@ -8,8 +8,8 @@ import java.lang.ref.WeakReference;
 public final class WeakResultCallback extends ResultCallbackBase {
     public final WeakReference<DeferredLinkHost> ownerRef;
 
-    public WeakResultCallback(DeferredLinkHost serviceClient) {
-        this.ownerRef = new WeakReference<>(serviceClient);
+    public WeakResultCallback(DeferredLinkHost owner) {
+        this.ownerRef = new WeakReference<>(owner);
     }
 
     @Override
