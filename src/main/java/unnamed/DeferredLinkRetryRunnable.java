@@ -12,21 +12,20 @@ public final class DeferredLinkRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MeasurementComponent component = this.owner;
-        component.checkThread();
-        if (component.getPreferences().deepLinkRetrieved.get()) {
-            component.getLogger().debug().log("Deferred Deep Link already retrieved. Not fetching again.");
+        this.owner.checkThread();
+        if (this.owner.getPreferences().deepLinkRetrieved.get()) {
+            this.owner.getLogger().debug().log("Deferred Deep Link already retrieved. Not fetching again.");
             return;
         }
         // The count is read before it is incremented. Runs seeing counts 0–4 fetch (five
         // attempts). The sixth run marks the link retrieved, so every later run returns early.
-        long attempts = component.getPreferences().deepLinkRetryCount.get();
-        component.getPreferences().deepLinkRetryCount.set(attempts + 1);
+        long attempts = this.owner.getPreferences().deepLinkRetryCount.get();
+        this.owner.getPreferences().deepLinkRetryCount.set(attempts + 1);
         if (attempts >= 5) {
-            component.getLogger().warning().log("Permanently failed to retrieve Deferred Deep Link. Reached maximum retries.");
-            component.getPreferences().deepLinkRetrieved.set(true);
+            this.owner.getLogger().warning().log("Permanently failed to retrieve Deferred Deep Link. Reached maximum retries.");
+            this.owner.getPreferences().deepLinkRetrieved.set(true);
             return;
         }
-        component.runtime.fetchDeferredDeepLink();
+        this.owner.runtime.fetchDeferredDeepLink();
     }
 }
