@@ -64,10 +64,10 @@ public class HttpHelper {
                 }
             }
             int code = connection.getResponseCode();
-            if (code == 401 && !TextUtils.isEmpty(token)) {
+            if (code == HttpURLConnection.HTTP_UNAUTHORIZED && !TextUtils.isEmpty(token)) {
                 ApplicationLoader.getInstance().getPreferences().setInValidToken(true);
             }
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             String response = in == null ? "" : read(in);
             Logger.debug(tag, url + " :: " + code + " :: " + response);
             if (!response.trim().startsWith("{")) {

@@ -30,7 +30,8 @@ public class WebViewActivity extends BaseActivity {
             titleText.setText(titleId != 0 ? getString(titleId) : title);
             layout.addView(titleText);
             webView = new WebView(this);
-            layout.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+            layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
             setContentView(layout);
             webView.loadUrl(getIntent().getStringExtra("link"));
         } catch (Exception e) {
