@@ -158,8 +158,7 @@ public class DisplayUtils extends UiUtils {
     public static JsonObject getModule(String moduleId) {
         JsonObject config = parseResponse(ApplicationLoader.getInstance().getPreferences().getModuleConfig());
         if (config != null && config.has("data") && config.get("data").isJsonArray()) {
-            JsonArray modules = config.getAsJsonArray("data");
-            for (JsonElement module : modules) {
+            for (JsonElement module : config.getAsJsonArray("data")) {
                 if (module.isJsonObject() && JsonFields.text(module.getAsJsonObject(), "ModuleID").equals(moduleId)) {
                     return module.getAsJsonObject();
                 }
