@@ -7,9 +7,9 @@ import org.json.JSONObject;
 /** The login request: an ApiRequestTask whose result is {reply body, Authorization-Token header}. */
 public class LoginRequestTask extends ApiRequestTask {
 
-    /** strings[0] is the reply body, strings[1] the Authorization-Token header (null when absent). */
+    /** result[0] is the reply body, result[1] the Authorization-Token header (null when absent). */
     public interface ResultCallback {
-        void onResult(String[] strings);
+        void onResult(String[] result);
     }
 
     private ResultCallback loginCallback;
