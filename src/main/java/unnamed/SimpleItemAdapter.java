@@ -34,10 +34,10 @@ public class SimpleItemAdapter extends RecyclerView.Adapter<SimpleItemAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            titleView = (AppCompatTextView) view.findViewById(R.id.lib_item_title);
-            checkView = (AppCompatImageView) view.findViewById(R.id.lib_item_check);
-            remarkView = (AppCompatEditText) view.findViewById(R.id.lib_item_remark);
-            rootView = (RelativeLayout) view.findViewById(R.id.lib_item_root);
+            titleView = view.findViewById(R.id.lib_item_title);
+            checkView = view.findViewById(R.id.lib_item_check);
+            remarkView = view.findViewById(R.id.lib_item_remark);
+            rootView = view.findViewById(R.id.lib_item_root);
             // The whole row is clickable, not just the title.
             rootView.setOnClickListener(this);
         }

@@ -75,10 +75,10 @@ public class MotherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mother);
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setToolbar(toolbar);
             toolbar.setTitle(R.string.app_name);
-            ListView list = (ListView) findViewById(R.id.module_list);
+            ListView list = findViewById(R.id.module_list);
             ArrayList<String> titles = new ArrayList<>();
             Cursor cursor = getContentResolver().query(ModuleContract.CONTENT_URI, null,
                     "_module_is_group = ?", new String[]{"0"}, "_module_priority");

@@ -367,10 +367,10 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
         d.setContentView(R.layout.layout_reasondialog);
         // Not cancelable, so only the close and submit buttons dismiss the dialog.
         d.setCancelable(false);
-        AppCompatTextView titleText = (AppCompatTextView) d.findViewById(R.id.title_text);
+        AppCompatTextView titleText = d.findViewById(R.id.title_text);
         ImageView closeButton = (AppCompatImageView) d.findViewById(R.id.close_button);
-        AppCompatTextView submitButton = (AppCompatTextView) d.findViewById(R.id.submit_button);
-        AppCompatEditText input = (AppCompatEditText) d.findViewById(R.id.reason_edittext);
+        AppCompatTextView submitButton = d.findViewById(R.id.submit_button);
+        AppCompatEditText input = d.findViewById(R.id.reason_edittext);
         titleText.setText("Please provide reason.");
         DisplayUtils.applyTypeface(titleText);
         DisplayUtils.applyTypeface(submitButton);
@@ -1040,24 +1040,24 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
 
 
     private void initViews(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (AppCompatTextView) findViewById(R.id.title_view);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.title_view);
         titleView.setText("");
-        backButton = (ImageView) findViewById(R.id.back_btn);
+        backButton = findViewById(R.id.back_btn);
         setSupportActionBar(toolbar);
     }
     private void findViews() {
         try {
             context = this;
             ApplicationLoader.getInstance().getSession().restore();
-            snackbarLayout = (FrameLayout) findViewById(R.id.snackbar_layout);
-            startButton = (AppCompatButton) findViewById(R.id.startButton);
-            endButton = (AppCompatButton) findViewById(R.id.endButton);
-            recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+            snackbarLayout = findViewById(R.id.snackbar_layout);
+            startButton = findViewById(R.id.startButton);
+            endButton = findViewById(R.id.endButton);
+            recyclerView = findViewById(R.id.recycleview);
             lockedOverlay = findViewById(R.id.locked_overlay);
-            refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-            imageView = (ImageView) findViewById(R.id.refresh_image);
-            progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
+            refreshLayout = findViewById(R.id.swipe_refresh_layout);
+            imageView = findViewById(R.id.refresh_image);
+            progressWheel = findViewById(R.id.progress_wheel);
         } catch (Exception ex) {
             Logger.error(logTag, ex);
         }

@@ -232,10 +232,10 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
     }
 
     private void bindToolbar() {
-        mToolbar = (Toolbar) findViewById(com.application.ui.R.id.toolbar);
-        mTitle = (AppCompatTextView) findViewById(com.application.ui.R.id.toolbar_title);
+        mToolbar = findViewById(com.application.ui.R.id.toolbar);
+        mTitle = findViewById(com.application.ui.R.id.toolbar_title);
         mTitle.setText(AppUtils.getLabel("EventAttendance", moduleId));
-        mBack = (ImageView) findViewById(R.id.back_btn);
+        mBack = findViewById(R.id.back_btn);
 
 
         setSupportActionBar(mToolbar);
@@ -244,13 +244,13 @@ public class CustomTailorAttendanceRecyclerActivity extends BaseActivity impleme
     private void bindViews() {
 
         mActivity = this;
-        FrameLayout rootLayout = (FrameLayout) findViewById(com.application.ui.R.id.attendance_view_activity_parent);
-        mListView = (RecyclerView) findViewById(com.application.ui.R.id.attendance_recycler_view);
-        mEmptyParentLayout = (FrameLayout) findViewById(com.application.ui.R.id.emptyView);
-        mErrorMessageTextView = (AppCompatTextView) findViewById(com.application.ui.R.id.error_message);
-        mErrorSubMessageTextView = (AppCompatTextView) findViewById(com.application.ui.R.id.error_sub_message);
-        mRetryButton = (AppCompatButton) findViewById(com.application.ui.R.id.errorbtnretry);
-        mProgressWheel = (ProgressWheel) findViewById(com.application.ui.R.id.empty_progressbar);
+        FrameLayout rootLayout = findViewById(com.application.ui.R.id.attendance_view_activity_parent);
+        mListView = findViewById(com.application.ui.R.id.attendance_recycler_view);
+        mEmptyParentLayout = findViewById(com.application.ui.R.id.emptyView);
+        mErrorMessageTextView = findViewById(com.application.ui.R.id.error_message);
+        mErrorSubMessageTextView = findViewById(com.application.ui.R.id.error_sub_message);
+        mRetryButton = findViewById(com.application.ui.R.id.errorbtnretry);
+        mProgressWheel = findViewById(com.application.ui.R.id.empty_progressbar);
         mLayoutManager = new LinearLayoutManager(mActivity);
         mListView.setLayoutManager(mLayoutManager);
         mProgressWheel.setVisibility(View.VISIBLE);
