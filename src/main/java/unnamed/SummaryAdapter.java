@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.ui.raymond.activity.IPerformDetailsRecyclerActivity;
@@ -140,7 +141,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((SummaryHolder) holder).container.setBackgroundColor(Color.WHITE);
                 // Data rows always get a white background and one shared text color. Their own
                 // color value is not read.
-                int color = ColorUtils.getColor(activity, R.color.summary_row_text);
+                int color = ContextCompat.getColor(activity, R.color.summary_row_text);
                 ((SummaryHolder) holder).column1.setTextColor(color);
                 ((SummaryHolder) holder).column2.setTextColor(color);
                 ((SummaryHolder) holder).column3.setTextColor(color);

@@ -45,7 +45,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import unnamed.Analytics;
 import unnamed.BaseActivity;
 import unnamed.BroadcastUtils;
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.CommentContract;
 import unnamed.DisplayUtils;
 import com.google.gson.Gson;
@@ -961,22 +961,22 @@ public class LoginActivity extends BaseActivity {
         try {
             if (UiUtils.isRuntimePermissionNeeded()) {
                 //Storage and phone state permissions
-                if ((ColorUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) &&
-                        (ColorUtils.checkPermission(this, Manifest.permission.READ_PHONE_STATE)
+                        (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                                 != PackageManager.PERMISSION_GRANTED)) {
                     PermissionRequester.request(this, new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_PHONE_STATE},
                             15);
                 }
-                if((ColorUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED)) {
                     PermissionRequester.request(this, new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             12);
                 }
-                if((ColorUtils.checkPermission(this, Manifest.permission.READ_PHONE_STATE)
+                if((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                         != PackageManager.PERMISSION_GRANTED)) {
                     PermissionRequester.request(this, new String[]{
                                     Manifest.permission.READ_PHONE_STATE},

@@ -38,7 +38,7 @@ import unnamed.ApprovalAdapter;
 import unnamed.BaseActivity;
 import unnamed.BroadcastEvent;
 import unnamed.DisplayUtils;
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.HttpHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -102,14 +102,14 @@ public class CTApprovalRecyclerActivity extends BaseActivity implements Location
     public final void requestPermissions() {
         try {
             if (UiUtils.isPermissionCheckRequired()) {
-                int camera = ColorUtils.checkPermission(this, Manifest.permission.CAMERA);
+                int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                 if (camera != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester
                             .requestPermissions(this,
                                     new String[]{Manifest.permission.CAMERA},
                                     13);
                 }
-                int location = ColorUtils.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                int location = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                 if (location != PackageManager.PERMISSION_GRANTED) {
                     PermissionRequester
                             .requestPermissions(this,

@@ -75,7 +75,7 @@ import unnamed.ShareHelper;
 import unnamed.TailorDetailsAdapter;
 import unnamed.DisplayUtils;
 import unnamed.EventDetailsTask;
-import unnamed.ColorUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.Logger;
 import unnamed.FileProviderHelper;
 import unnamed.BroadcastEvent;
@@ -144,7 +144,7 @@ public class CustomTailorAttendanceDetailsActivity extends BaseActivity implemen
 
     private void requestStoragePermission() {
         try{
-            if(AppUtils.isMarshmallowOrAbove() && ColorUtils.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if(AppUtils.isMarshmallowOrAbove() && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1234);
             }else{
