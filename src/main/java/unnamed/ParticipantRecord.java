@@ -41,41 +41,41 @@ public class ParticipantRecord implements Serializable {
      * Each key is copied only when present and not JSON null, so absent keys keep their current
      * values.
      */
-    public void loadFromSoap(JsonObject jsonObjectWrapper) {
+    public void loadFromSoap(JsonObject jsonObject) {
         try {
 
-            if (jsonObjectWrapper.has("BroadcastID") && !jsonObjectWrapper.get("BroadcastID").isJsonNull()) {
-                broadcastId = jsonObjectWrapper.get("BroadcastID").getAsString();
+            if (jsonObject.has("BroadcastID") && !jsonObject.get("BroadcastID").isJsonNull()) {
+                broadcastId = jsonObject.get("BroadcastID").getAsString();
             }
-            if (jsonObjectWrapper.has("EntryID") && !jsonObjectWrapper.get("EntryID").isJsonNull()) {
-                entryId = jsonObjectWrapper.get("EntryID").getAsString();
+            if (jsonObject.has("EntryID") && !jsonObject.get("EntryID").isJsonNull()) {
+                entryId = jsonObject.get("EntryID").getAsString();
             }
-            if (jsonObjectWrapper.has("Name") && !jsonObjectWrapper.get("Name").isJsonNull()) {
-                name = jsonObjectWrapper.get("Name").getAsString();
+            if (jsonObject.has("Name") && !jsonObject.get("Name").isJsonNull()) {
+                name = jsonObject.get("Name").getAsString();
             }
-            if (jsonObjectWrapper.has("MobileNumber") && !jsonObjectWrapper.get("MobileNumber").isJsonNull()) {
-                mobileNumber = jsonObjectWrapper.get("MobileNumber").getAsString();
+            if (jsonObject.has("MobileNumber") && !jsonObject.get("MobileNumber").isJsonNull()) {
+                mobileNumber = jsonObject.get("MobileNumber").getAsString();
             }
-            if (jsonObjectWrapper.has("Gender") && !jsonObjectWrapper.get("Gender").isJsonNull()) {
-                gender = jsonObjectWrapper.get("Gender").getAsString();
+            if (jsonObject.has("Gender") && !jsonObject.get("Gender").isJsonNull()) {
+                gender = jsonObject.get("Gender").getAsString();
             }
-            if (jsonObjectWrapper.has("Location") && !jsonObjectWrapper.get("Location").isJsonNull()) {
-                location = jsonObjectWrapper.get("Location").getAsString();
+            if (jsonObject.has("Location") && !jsonObject.get("Location").isJsonNull()) {
+                location = jsonObject.get("Location").getAsString();
             }
-            if (jsonObjectWrapper.has("AgencyName") && !jsonObjectWrapper.get("AgencyName").isJsonNull()) {
-                agencyName = jsonObjectWrapper.get("AgencyName").getAsString();
+            if (jsonObject.has("AgencyName") && !jsonObject.get("AgencyName").isJsonNull()) {
+                agencyName = jsonObject.get("AgencyName").getAsString();
             }
-            if (jsonObjectWrapper.has("IsPresent") && !jsonObjectWrapper.get("IsPresent").isJsonNull()) {
-                isPresent = jsonObjectWrapper.get("IsPresent").getAsString();
+            if (jsonObject.has("IsPresent") && !jsonObject.get("IsPresent").isJsonNull()) {
+                isPresent = jsonObject.get("IsPresent").getAsString();
             }
-            if (jsonObjectWrapper.has("HaveSmartPhone") && !jsonObjectWrapper.get("HaveSmartPhone").isJsonNull()) {
-                haveSmartPhone = jsonObjectWrapper.get("HaveSmartPhone").getAsString();
+            if (jsonObject.has("HaveSmartPhone") && !jsonObject.get("HaveSmartPhone").isJsonNull()) {
+                haveSmartPhone = jsonObject.get("HaveSmartPhone").getAsString();
             }
-            if (jsonObjectWrapper.has("IsAssessmentGiven") && !jsonObjectWrapper.get("IsAssessmentGiven").isJsonNull()) {
-                isAssessmentGiven = jsonObjectWrapper.get("IsAssessmentGiven").getAsString();
+            if (jsonObject.has("IsAssessmentGiven") && !jsonObject.get("IsAssessmentGiven").isJsonNull()) {
+                isAssessmentGiven = jsonObject.get("IsAssessmentGiven").getAsString();
             }
-            if (jsonObjectWrapper.has("IsFeedbackGiven") && !jsonObjectWrapper.get("IsFeedbackGiven").isJsonNull()) {
-                isFeedbackGiven = jsonObjectWrapper.get("IsFeedbackGiven").getAsString();
+            if (jsonObject.has("IsFeedbackGiven") && !jsonObject.get("IsFeedbackGiven").isJsonNull()) {
+                isFeedbackGiven = jsonObject.get("IsFeedbackGiven").getAsString();
             }
 
         } catch (Exception e) {
@@ -228,29 +228,29 @@ public class ParticipantRecord implements Serializable {
         try {
             // A missing column gives index -1, getString then throws, and fields assigned before
             // it keep their new values.
-            int columnIndex = cursor.getColumnIndex("_broadcastid");
-            int columnIndex2 = cursor.getColumnIndex("_entryid");
-            int columnIndex3 = cursor.getColumnIndex("_name");
-            int columnIndex4 = cursor.getColumnIndex("_mobilenumber");
-            int columnIndex5 = cursor.getColumnIndex("_gender");
-            int columnIndex6 = cursor.getColumnIndex("_location");
-            int columnIndex7 = cursor.getColumnIndex("_agencyname");
-            int columnIndex8 = cursor.getColumnIndex("_ispresent");
-            int columnIndex9 = cursor.getColumnIndex("_havesmartphone");
-            int columnIndex10 = cursor.getColumnIndex("_isassessmentgiven");
-            int columnIndex11 = cursor.getColumnIndex("_isfeedbackgiven");
+            int broadcastIdIndex = cursor.getColumnIndex("_broadcastid");
+            int entryIdIndex = cursor.getColumnIndex("_entryid");
+            int nameIndex = cursor.getColumnIndex("_name");
+            int mobileNumberIndex = cursor.getColumnIndex("_mobilenumber");
+            int genderIndex = cursor.getColumnIndex("_gender");
+            int locationIndex = cursor.getColumnIndex("_location");
+            int agencyNameIndex = cursor.getColumnIndex("_agencyname");
+            int isPresentIndex = cursor.getColumnIndex("_ispresent");
+            int haveSmartPhoneIndex = cursor.getColumnIndex("_havesmartphone");
+            int isAssessmentGivenIndex = cursor.getColumnIndex("_isassessmentgiven");
+            int isFeedbackGivenIndex = cursor.getColumnIndex("_isfeedbackgiven");
 
-            broadcastId = cursor.getString(columnIndex);
-            entryId = cursor.getString(columnIndex2);
-            name = cursor.getString(columnIndex3);
-            mobileNumber = cursor.getString(columnIndex4);
-            gender = cursor.getString(columnIndex5);
-            location = cursor.getString(columnIndex6);
-            agencyName = cursor.getString(columnIndex7);
-            isPresent = cursor.getString(columnIndex8);
-            haveSmartPhone = cursor.getString(columnIndex9);
-            isAssessmentGiven = cursor.getString(columnIndex10);
-            isFeedbackGiven = cursor.getString(columnIndex11);
+            broadcastId = cursor.getString(broadcastIdIndex);
+            entryId = cursor.getString(entryIdIndex);
+            name = cursor.getString(nameIndex);
+            mobileNumber = cursor.getString(mobileNumberIndex);
+            gender = cursor.getString(genderIndex);
+            location = cursor.getString(locationIndex);
+            agencyName = cursor.getString(agencyNameIndex);
+            isPresent = cursor.getString(isPresentIndex);
+            haveSmartPhone = cursor.getString(haveSmartPhoneIndex);
+            isAssessmentGiven = cursor.getString(isAssessmentGivenIndex);
+            isFeedbackGiven = cursor.getString(isFeedbackGivenIndex);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
@@ -261,29 +261,29 @@ public class ParticipantRecord implements Serializable {
      */
     public void readCursorAlt(Cursor cursor) {
         try {
-            int columnIndex = cursor.getColumnIndex("_broadcastid");
-            int columnIndex2 = cursor.getColumnIndex("_entryid");
-            int columnIndex3 = cursor.getColumnIndex("_name");
-            int columnIndex4 = cursor.getColumnIndex("_mobilenumber");
-            int columnIndex5 = cursor.getColumnIndex("_gender");
-            int columnIndex6 = cursor.getColumnIndex("_location");
-            int columnIndex7 = cursor.getColumnIndex("_agencyname");
-            int columnIndex8 = cursor.getColumnIndex("_ispresent");
-            int columnIndex9 = cursor.getColumnIndex("_havesmartphone");
-            int columnIndex10 = cursor.getColumnIndex("_isassessmentgiven");
-            int columnIndex11 = cursor.getColumnIndex("_isfeedbackgiven");
+            int broadcastIdIndex = cursor.getColumnIndex("_broadcastid");
+            int entryIdIndex = cursor.getColumnIndex("_entryid");
+            int nameIndex = cursor.getColumnIndex("_name");
+            int mobileNumberIndex = cursor.getColumnIndex("_mobilenumber");
+            int genderIndex = cursor.getColumnIndex("_gender");
+            int locationIndex = cursor.getColumnIndex("_location");
+            int agencyNameIndex = cursor.getColumnIndex("_agencyname");
+            int isPresentIndex = cursor.getColumnIndex("_ispresent");
+            int haveSmartPhoneIndex = cursor.getColumnIndex("_havesmartphone");
+            int isAssessmentGivenIndex = cursor.getColumnIndex("_isassessmentgiven");
+            int isFeedbackGivenIndex = cursor.getColumnIndex("_isfeedbackgiven");
 
-            broadcastId = cursor.getString(columnIndex);
-            entryId = cursor.getString(columnIndex2);
-            name = cursor.getString(columnIndex3);
-            mobileNumber = cursor.getString(columnIndex4);
-            gender = cursor.getString(columnIndex5);
-            location = cursor.getString(columnIndex6);
-            agencyName = cursor.getString(columnIndex7);
-            isPresent = cursor.getString(columnIndex8);
-            haveSmartPhone = cursor.getString(columnIndex9);
-            isAssessmentGiven = cursor.getString(columnIndex10);
-            isFeedbackGiven = cursor.getString(columnIndex11);
+            broadcastId = cursor.getString(broadcastIdIndex);
+            entryId = cursor.getString(entryIdIndex);
+            name = cursor.getString(nameIndex);
+            mobileNumber = cursor.getString(mobileNumberIndex);
+            gender = cursor.getString(genderIndex);
+            location = cursor.getString(locationIndex);
+            agencyName = cursor.getString(agencyNameIndex);
+            isPresent = cursor.getString(isPresentIndex);
+            haveSmartPhone = cursor.getString(haveSmartPhoneIndex);
+            isAssessmentGiven = cursor.getString(isAssessmentGivenIndex);
+            isFeedbackGiven = cursor.getString(isFeedbackGivenIndex);
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
