@@ -230,7 +230,7 @@ public class SummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // literal would lose to erasure.
         Type typeOfT = new TypeToken<Collection<String>>() {
         }.getType();
-        Collection<String> enums = (Collection<String>) gson.fromJson(headersJson, typeOfT);
+        Collection<String> enums = gson.fromJson(headersJson, typeOfT);
         s = new String[enums.size()];
         int i = 0;
         for (String enu : enums) {
