@@ -35,12 +35,10 @@ public final class Tag {
 
   @Override
   public int hashCode() {
-    long $numericTag = numericTag;
-    final Object $stringTag = stringTag;
     // Folds the long into an int by XORing its two halves; a null stringTag adds 31, so two null
     // tags hash alike, matching equals.
-    return (int) ($numericTag ^ ($numericTag >>> 32))
-        + ($stringTag == null ? 31 : ($stringTag.hashCode()));
+    return (int) (numericTag ^ (numericTag >>> 32))
+        + (stringTag == null ? 31 : (stringTag.hashCode()));
   }
 
   @Override

@@ -43,12 +43,11 @@ public abstract class TagList {
         }
 
         public TagList build() {
-            ArrayList<Object> arrayList = this.items;
             // When no items were added, the parent list itself is returned.
-            if (arrayList == null) {
+            if (this.items == null) {
                 return this.parent;
             }
-            return TagList.of(arrayList);
+            return TagList.of(this.items);
         }
     }
 }
