@@ -32,7 +32,7 @@ import java.util.Set;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** The data jobs of the library classes: media config, buffers, cipher, tags, preferences, parcels. */
+/** The data parts of the library classes: media config, buffers, cipher, tags, preferences, parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryDataTest {
 

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The runner, measurement and client jobs of the library classes. */
+/** The runner, measurement and client parts of the library classes. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryRunnerTest {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The view jobs of the library classes: drawables, compat calls, animation, swipe back, item list. */
+/** The view parts of the library classes: drawables, compat calls, animation, swipe back, item list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryViewTest {

@@ -46,7 +46,7 @@ import unnamed.ModuleContract;
 import unnamed.ParticipantTable;
 import unnamed.UpdateManagers;
 
-/** Start, login and home (jobs 1-7) through the real screens against the stub server. */
+/** Start, login and home through the real screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private AppPreferences prefs;
